@@ -1,0 +1,114 @@
+package com.example.baidahui.bearcat.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.baidahui.bearcat.Info.StoreListBean;
+import com.example.baidahui.bearcat.R;
+import com.example.baidahui.bearcat.Utils.DecideHaveURLHead;
+import com.example.baidahui.bearcat.interfaces.TouchEvenCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain list of stores. The constructor flattens the beans into four parallel lists indexed by row
+ * position.
+ */
+public class MyStoreListAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private List<String> list_name = new ArrayList<>();
+    private List<Integer> list_stausname = new ArrayList<>();
+    private List<String> list_logo = new ArrayList<>();
+    private List<String> list_id = new ArrayList<>();
+    private TouchEvenCallback callback;
+
+    /**
+     * list must not be null. An empty list leaves the adapter with zero rows.
+     */
+    public MyStoreListAdapter(Context context, List<StoreListBean.DataBean.ListBean> list, TouchEvenCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        if (list.size() != 0) {
+            for (int i = 0; i < list.size(); i++) {
+                StoreListBean.DataBean.ListBean bean = list.get(i);
+                String name = bean.getBusinessName();
+                int isIntegrity = bean.getIsIntegrity();
+                String logo = bean.getLogo();
+                int id = bean.getId();
+                list_name.add(name);
+                list_stausname.add(isIntegrity);
+                list_logo.add(logo);
+                // The id is stored as text because it is the second argument of the row callback.
+                list_id.add(id + "");
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_store_listforstore, parent, false);
+        RecyclerView.ViewHolder viewHolder = new MyStoreListAdapter.ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ViewHolder holder1 = (ViewHolder) holder;
+        // The logo string passes through DecideHaveURLHead.setUrl, and the result is logged before
+        // loading.
+        String url = new DecideHaveURLHead().setUrl(list_logo.get(position));
+        Log.i("info", "onBindViewHolder: " + url);
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .placeholder(R.mipmap.img_loading)
+                .error(R.mipmap.img_fail_to_load)
+                .into(holder1.iv);
+        holder1.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends the row position and the store id text captured at bind time.
+                callback.ViewTouchCallback(position, list_id.get(position));
+            }
+        });
+        holder1.tv_name.setText(list_name.get(position));
+        // isIntegrity 0 shows the 普通商家 label. Any other value shows 诚信商家, the same text the
+        // homepage business header uses.
+        if (list_stausname.get(position) == 0) {
+            holder1.tv_type.setText("普通商家");
+        } else {
+            holder1.tv_type.setText("诚信商家");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // All four lists are filled together, so list_name's size is the row count.
+        return list_name.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView iv;
+        TextView tv_name;
+        TextView tv_type;
+        RelativeLayout layout;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv = (ImageView) itemView.findViewById(R.id.listforstore_iv);
+            tv_name = (TextView) itemView.findViewById(R.id.listforstore_tv_name);
+            tv_type = (TextView) itemView.findViewById(R.id.listforstore_tv_type);
+            layout = (RelativeLayout) itemView.findViewById(R.id.listforstore_relative);
+        }
+    }
+}

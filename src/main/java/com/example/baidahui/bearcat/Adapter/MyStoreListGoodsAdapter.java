@@ -1,0 +1,114 @@
+package com.example.baidahui.bearcat.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.baidahui.bearcat.Info.StoreGoodsListBean;
+import com.example.baidahui.bearcat.R;
+import com.example.baidahui.bearcat.Utils.DecideHaveURLHead;
+import com.example.baidahui.bearcat.Views.RatioImageView;
+import com.example.baidahui.bearcat.interfaces.TouchEvenCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商家的主页面的右侧商品列表的Adapter
+ */
+
+public class MyStoreListGoodsAdapter extends RecyclerView.Adapter{
+
+    private Context context;
+    private List<StoreGoodsListBean.DataBean.ListBean> list;
+    private TouchEvenCallback callback;
+    private List<String> list_content = new ArrayList<>();
+    private List<String> list_face = new ArrayList<>();
+    private List<Double> list_minprice = new ArrayList<>();
+    private List<String> list_title = new ArrayList<>();
+    private List<Integer> list_id = new ArrayList<>();
+    /**
+     * The per-field lists are filled once here, index for index with list, and onBindViewHolder
+     * reads them by adapter position.
+     */
+    public MyStoreListGoodsAdapter(Context context,List<StoreGoodsListBean.DataBean.ListBean> list,TouchEvenCallback callback){
+        this.context = context;
+        this.callback = callback;
+        for(int i = 0; i< list.size(); i++){
+            StoreGoodsListBean.DataBean.ListBean listBean = list.get(i);
+            list_content.add(listBean.getContent());
+            list_face.add(listBean.getFace());
+            list_minprice.add(listBean.getUserMinPrice());
+            list_title.add(listBean.getTitle());
+            list_id.add(listBean.getId());
+        }
+        this.list = list;
+    }
+
+    /**
+     * ISFACE is passed as the first callback argument when the goods image is tapped.
+     */
+    public static final int ISFACE = 1;
+    public static final int ISSHOPCAR = 2;
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.item_store_listforgoods,parent,false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ViewHolder vh = (ViewHolder)holder;
+        // DecideHaveURLHead prepares the face URL before loading. All sizes are kept on disk, the
+        // loading image shows until done, and the fail image shows on error.
+        Glide.with(context).load(new DecideHaveURLHead().setUrl(list_face.get(position))).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.mipmap.img_fail_to_load).placeholder(R.mipmap.img_loading).fitCenter().into(vh.iv);
+        // For example, a min price of 12.5 shows as "￥:12.5".
+        vh.tv_price.setText("￥:"+String.valueOf(list_minprice.get(position)));
+        vh.tv_name.setText(list_title.get(position));
+        // Holders are recycled, so both listeners are reset on every bind and capture this bind's
+        // position.
+        vh.iv_shopcar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The cart tap passes the numeric id and the position. The image tap passes ISFACE
+                // and the id as a string.
+                callback.ViewTouchCallback(list_id.get(position),position);
+            }
+        });
+        vh.iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callback.ViewTouchCallback(ISFACE,""+list_id.get(position));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    static class ViewHolder extends RecyclerView.ViewHolder{
+
+        private RatioImageView iv;
+        private ImageView iv_shopcar;
+        private TextView tv_name;
+        private TextView tv_price;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv = (RatioImageView)itemView.findViewById(R.id.store_listforgoods_iv);
+            iv_shopcar = (ImageView)itemView.findViewById(R.id.store_listforgoods_iv_shopcar);
+            tv_name = (TextView)itemView.findViewById(R.id.store_listforgoods_tv_name);
+            tv_price = (TextView)itemView.findViewById(R.id.store_listforgoods_tv_price);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.example.baidahui.bearcat.Fragment;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.baidahui.bearcat.R;
+
+public class MemberFragment02 extends Fragment {
+    private View view;
+    private SurfaceView surfaceView;
+    private SurfaceHolder sholder;
+    /**
+     * player stays null until surfaceCreated runs. A vodstart tap therefore depends on the surface
+     * having been created and prepare having succeeded.
+     */
+    private MediaPlayer player;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view=inflater.inflate(R.layout.fragment_member02,null);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        surfaceView= (SurfaceView) view.findViewById(R.id.surface);
+        sholder=surfaceView.getHolder();
+        sholder.addCallback(new MyCallBack());
+        // Fixes the surface buffer at 320 by 220 pixels regardless of the view's size.
+        sholder.setFixedSize(320,220);
+        sholder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        view.findViewById(R.id.vodstart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.start();
+            }
+        });
+    }
+    private class MyCallBack implements SurfaceHolder.Callback{
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            // A new player is built each time the surface is created. It needs the holder for
+            // setDisplay, so it cannot be made earlier.
+            player=new MediaPlayer();
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setDisplay(sholder);
+            try {
+
+                String path="http://static.zqgame.com/html/playvideo.html?name=http://lom.zqgame.com/v1/video/LOM_Promo~2.flv";
+                player.setDataSource(getActivity(), Uri.parse(path));
+                // prepare() is synchronous and returns only once the source is ready. Any failure
+                // is only printed, leaving the player unprepared.
+                player.prepare();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+
+        }
+    }
+}
