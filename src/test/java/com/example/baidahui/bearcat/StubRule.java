@@ -1,0 +1,37 @@
+package com.example.baidahui.bearcat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.baidahui.bearcat.Info.UserInfo;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the stub server (once per JVM), resets its data and the signed-in user before each test. */
+public class StubRule extends ExternalResource {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = StubServer.get();
+        server.reset();
+        UserInfo.ResetInfo();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
