@@ -113,7 +113,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent03);
                 break;
             case R.id.personal_data_05:
-                startActivity(new Intent(this,EducationDataActivity.class));
+                startActivity(new Intent(this,EssentialInformationActivity2.class));
                 break;
             case R.id.personal_data_06:
                 /**

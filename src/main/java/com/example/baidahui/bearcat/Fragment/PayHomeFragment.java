@@ -32,7 +32,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.example.baidahui.bearcat.ChangeActivity;
 import com.example.baidahui.bearcat.ChangeWalteActivity;
 import com.example.baidahui.bearcat.HelpUserActivity;
 import com.example.baidahui.bearcat.HistoricalTrasactionActivity;
@@ -520,7 +519,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), ReceivablesActivity.class));
                 break;
             case R.id.pay_home12://转帐
-                startActivity(new Intent(getActivity(), ChangeActivity.class));
+                startActivity(new Intent(getActivity(), ChangeWalteActivity.class));
                 break;
         }
     }
