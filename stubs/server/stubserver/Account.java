@@ -1,8 +1,11 @@
-// Part of the stub back-end (see StubServer): version check, settings, and the account calls of
+// Part of the stub back-end (see StubServer): version check and install packages, settings, and the account calls of
 // app-server (SMS codes, register, log in, password reset, phone binding, personal data).
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import static stubserver.StubServer.api;
 import static stubserver.StubServer.php;
@@ -19,6 +22,11 @@ final class Account {
             JSONObject version = s.data.getJSONObject("version");
             return api(true, "", req.param("device") == null ? null : version);
         });
+        // Install packages: the one the version reply's url names, and the one DownloadService fetches.
+        for (String link : new String[]{s.data.getJSONObject("version").getString("url"), "http://update-server.example/d/XSS.apk"}) {
+            URI uri = URI.create(link);
+            s.route(uri.getHost(), uri.getPath(), req -> ("stub package " + uri.getPath()).getBytes(StandardCharsets.UTF_8));
+        }
         s.route(MALL, "/api/Setting/GetInfo", req -> api(true, "", s.data.getJSONObject("setting")));
 
         s.route(APP, "/index.php/Media/Subscriber/phoneCode", req -> {
