@@ -312,11 +312,11 @@ public class StubServer {
         return reply;
     }
 
-    /** mall-server apiXxx replies: code 200 on success, another code with msg otherwise. */
+    /** mall-server apiXxx replies: code 200 on success, another code with its message otherwise. */
     public static JSONObject code(int code, String msg) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
-        reply.put("msg", msg);
+        reply.put("message", msg);
         return reply;
     }
 }

@@ -151,7 +151,7 @@ public class RegisterActivity2 extends BaseActivity {
                                 if (extra.equals("accountsecurity")) {
                                     ToastUtil.show("密码修改成功");
 
-                                    quiteName();
+                                    quiteName(RegisterActivity2.this);
 
                                     Intent intent = new Intent(RegisterActivity2.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     LoginActivity.saveLoginInfo(RegisterActivity2.this, "0", "0");
@@ -173,13 +173,13 @@ public class RegisterActivity2 extends BaseActivity {
         });
     }
 
-    private void quiteName() {
+    static void quiteName(Context context) {
         UserInfo.ResetInfo();
-        SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isLoging", false);
         editor.commit();
-        SharedPreferences sharedPreferences1 = getSharedPreferences("share", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences1 = context.getSharedPreferences("share", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor11 = sharedPreferences1.edit();
         editor11.putBoolean("rememberPass", false);
         editor11.commit();
