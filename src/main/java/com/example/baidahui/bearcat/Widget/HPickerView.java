@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * Horizontal carousel of drawable resource ids. Dragging rotates the list itself, while
  * mCurrentSelected stays fixed.
  */
-public class HPickerText extends View {
+public class HPickerView extends View {
 
 	public static final float MARGIN_ALPHA = 3.5F;
 	public static final String TAG = "PickerView";
@@ -184,12 +184,12 @@ public class HPickerText extends View {
 		mPaint.setColor(mColorText);
 	}
 
-	public HPickerText(Context context){
+	public HPickerView(Context context){
 		super(context);
 		init();
 	}
 
-	public HPickerText(Context context, AttributeSet attrs) {
+	public HPickerView(Context context, AttributeSet attrs) {
 		super(context,attrs);
 		init();
 	}
