@@ -50,11 +50,7 @@ final class Account {
             JSONObject user = s.find("users", "user_name", req.param("user_name"));
             if (user == null || !user.getString("password").equals(req.param("password")))
                 return php(false, "用户名或密码错误", null);
-            JSONObject data = new JSONObject(true);
-            data.put("access_token", s.login(user));
-            data.put("zxkg", s.data.getJSONObject("setting").getBooleanValue("zxkg"));
-            data.put("info", info(user));
-            return php(true, "登录成功", data);
+            return php(true, "登录成功", s.signIn(user));
         });
         s.route(APP, "/index.php/Media/Subscriber/changeWord", req -> {
             JSONObject user = s.find("users", "user_name", req.param("user_name"));

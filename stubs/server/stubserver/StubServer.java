@@ -260,6 +260,15 @@ public class StubServer {
         return token;
     }
 
+    /** A new session for the user: data of the login reply (access_token, zxkg, info). */
+    public JSONObject signIn(JSONObject user) {
+        JSONObject data = new JSONObject(true);
+        data.put("access_token", login(user));
+        data.put("zxkg", this.data.getJSONObject("setting").getBooleanValue("zxkg"));
+        data.put("info", Account.info(user));
+        return data;
+    }
+
     /** The user a token was issued to, or null. */
     public JSONObject userOf(String token) {
         String id = token == null ? null : tokens.get(token);

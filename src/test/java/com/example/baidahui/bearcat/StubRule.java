@@ -3,6 +3,8 @@ package com.example.baidahui.bearcat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.baidahui.bearcat.Info.UserInfo;
@@ -22,6 +24,20 @@ public class StubRule extends ExternalResource {
         server = StubServer.get();
         server.reset();
         UserInfo.ResetInfo();
+    }
+
+    /** Signs the seeded or registered user in, as the login reply sets UserInfo. */
+    public void signIn(String userName) {
+        com.alibaba.fastjson.JSONObject data = server.signIn(server.find("users", "user_name", userName));
+        UserInfo.setInfo(data.getJSONObject("info"));
+        UserInfo.setInfo1(data);
+    }
+
+    /** The next Activity the given one starts, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
