@@ -50,6 +50,7 @@ public class SystemMessageActivity extends BaseActivity {
         initTitle();
         initView();
         initEvent();
+        initData();
     }
     private MyDialogUtil.Builder builder;
     private void initTitle(){
@@ -183,7 +184,7 @@ public class SystemMessageActivity extends BaseActivity {
                             mess.setTime(Utils.getStrTime(str));//通知发送时间
                             mess.setName(noticeObject.getString("name"));
                             mess.setEnd(noticeObject.getString("words"));//尾句
-                            mess.setId(noticeObject.getString("name"));
+                            mess.setId(noticeObject.getString("id"));
                             list.add(mess);
                         }
                         adapter.notifyDataSetChanged(list);

@@ -24,7 +24,6 @@ public class VideoLayout extends RelativeLayout implements View.OnClickListener 
     private SurfaceView surfaceView;
     private ImageView imageView;
     private SeekBar seekBar;
-    private SurfaceView mPlayerView;
     private TextView textView;
     private MPlayer player;
 
@@ -61,11 +60,11 @@ public class VideoLayout extends RelativeLayout implements View.OnClickListener 
 
         // Runs on every measure pass, so the player and listeners are created anew each time. A
         // player from an earlier pass is replaced.
-        player = new MPlayer();
-        player.setDisplay(new MinimalDisplay(mPlayerView));
         // These ids come from video_laout and exist only after one of the inflating constructors
         // ran.
         surfaceView = (SurfaceView) findViewById(R.id.video_surface);
+        player = new MPlayer();
+        player.setDisplay(new MinimalDisplay(surfaceView));
         imageView = (ImageView) findViewById(R.id.video_imgview);
         seekBar = (SeekBar) findViewById(R.id.video_seekbar);
         textView = (TextView) findViewById(R.id.video_textview);
