@@ -107,7 +107,7 @@ public class EssentialInformationActivity4 extends BaseActivity implements View.
             params.add("xin_name",ness);
             params.add("xin_sfz",cardids);
             params.add("xin_phone",tells);
-            params.add("bank_number",cardnums);
+            params.add("xin_number",cardnums);
             // The joined year-and-month text goes out whole under xin_year, and xin_yue is sent as
             // an empty string.
             params.add("xin_year",times);

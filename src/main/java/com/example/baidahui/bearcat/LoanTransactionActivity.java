@@ -119,8 +119,8 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
         }
 
         // The animation takes 2 ms per point, capped at 3000 ms: 800 takes 1600 ms, and 1500 or
-        // more takes 3000 ms.
-        objectAnimator.setDuration(((UserInfo.CreditGrade * 2) > 3000 ? 3000 : UserInfo.CreditGrade * 2));
+        // more takes 3000 ms; no grade (-1) takes none.
+        objectAnimator.setDuration(((UserInfo.CreditGrade * 2) > 3000 ? 3000 : Math.max(0, UserInfo.CreditGrade * 2)));
         // ArgbEvaluator interpolates each colour channel. Without it the int animator would
         // interpolate the packed colour as a plain number.
         objectAnimator.setEvaluator(new ArgbEvaluator());
