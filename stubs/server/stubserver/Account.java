@@ -1,13 +1,20 @@
 // Part of the stub back-end (see StubServer): version check and install packages, settings, and the account calls of
-// app-server (SMS codes, register, log in, password reset, phone binding, personal data).
+// app-server (SMS codes, register, log in, password reset, phone binding, personal data, personal center) and of
+// mall-server (login and pay passwords, real-name verification).
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
+import javax.imageio.ImageIO;
+
 import static stubserver.StubServer.api;
+import static stubserver.StubServer.code;
 import static stubserver.StubServer.php;
 
 final class Account {
@@ -17,7 +24,7 @@ final class Account {
     private Account() {
     }
 
-    static void install(StubServer s) {
+    static void install(StubServer s) throws java.io.IOException {
         s.route("update-server.example", "/index.php?m=Vendor&a=index", req -> {
             JSONObject version = s.data.getJSONObject("version");
             return api(true, "", req.param("device") == null ? null : version);
@@ -80,6 +87,109 @@ final class Account {
             data.put("face", user.getString("face"));
             return php(true, "修改成功", data);
         });
+        // 个人中心：当前融资订单（可为 null）与最近的监督公告，按用户存在 account.center
+        s.route(APP, "/index.php/Media/Center/index", req -> {
+            JSONObject user = req.user();
+            if (user == null) return php(false, "请先登录", null);
+            JSONObject center = section(s, "center").getJSONObject(user.getString("id"));
+            JSONObject data = new JSONObject(true);
+            data.put("order", center == null ? null : center.get("order"));
+            JSONObject subscriber = center == null ? null : center.getJSONObject("subscriber");
+            data.put("subscriber", subscriber != null ? subscriber : JSON.parseObject("{\"file0\":[],\"message\":\"\"}"));
+            return php(true, "", data);
+        });
+        for (String image : new String[]{"/static/planner_1.png", "/static/notice_1.png"}) {
+            byte[] png = png(image.hashCode());
+            s.route(APP, image, req -> png);
+        }
+
+        s.route(MALL, "/apiModifyLoginPassword", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            if (!user.getString("password").equals(req.param("password"))) return code(400, "原密码错误");
+            if (empty(req.param("new_password"))) return code(400, "请设置新密码");
+            user.put("password", req.param("new_password"));
+            return code(200, "密码修改成功");
+        });
+        s.route(MALL, "/apiSettingPayPassword", req -> {
+            JSONObject user = req.user() != null ? req.user() : s.find("users", "user_name", req.param("username"));
+            if (user == null) return code(404, "用户不存在");
+            if (empty(req.param("password"))) return code(400, "请输入密码");
+            user.put("pay_password", req.param("password"));
+            return code(200, "支付密码设置成功");
+        });
+        s.route(MALL, "/apiModifyPayPassword", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            // 还没有支付密码的用户在这里初次设置
+            if (user.containsKey("pay_password") && !user.getString("pay_password").equals(req.param("password")))
+                return code(400, "支付密码错误");
+            if (req.param("new_password") == null || !req.param("new_password").matches("\\d{6}"))
+                return code(400, "支付密码须为6位数字");
+            user.put("pay_password", req.param("new_password"));
+            return code(200, "支付密码修改成功");
+        });
+        s.route(MALL, "/apiPayPasswordBack", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            String phone = req.param("phone_number");
+            if (empty(phone) || !phone.equals(user.getString("tel"))) return code(400, "手机号与账号不符");
+            if (!s.checkSms(phone, req.param("phone_code"))) return code(400, "验证码错误");
+            if (req.param("new_password") == null || !req.param("new_password").matches("\\d{6}"))
+                return code(400, "支付密码须为6位数字");
+            user.put("pay_password", req.param("new_password"));
+            return code(200, "支付密码已重置");
+        });
+
+        // 实名认证：申请按用户存在 account.realname，status 1 审核中
+        s.route(MALL, "/apiNameAuthentication", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            JSONObject old = section(s, "realname").getJSONObject(user.getString("id"));
+            if (old != null && old.getIntValue("status") == 1) return code(400, "实名认证审核中");
+            if (empty(req.param("name")) || req.param("id_cadr") == null || !req.param("id_cadr").matches("\\d{17}[\\dX]|\\d{15}"))
+                return code(400, "请填写姓名和身份证号");
+            JSONObject apply = new JSONObject(true);
+            apply.put("name", req.param("name"));
+            apply.put("id_cadr", req.param("id_cadr"));
+            apply.put("businesses_name", req.param("businesses_name"));
+            for (String photo : new String[]{"id_cadr_front", "id_cadr_contrary", "id_cadr_hand"}) {
+                byte[] bytes = req.files.get(photo);
+                if (bytes == null || bytes.length == 0) return code(400, "请上传身份证照片");
+                apply.put(photo, "http://" + MALL + s.store(MALL, "realname", bytes));
+            }
+            apply.put("status", 1);
+            section(s, "realname").put(user.getString("id"), apply);
+            return code(200, "提交成功，等待审核");
+        });
+        s.route(MALL, "/apiCancelNameAuthentication", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            JSONObject apply = section(s, "realname").getJSONObject(user.getString("id"));
+            if (apply == null || apply.getIntValue("status") != 1) return code(400, "没有审核中的实名认证");
+            section(s, "realname").remove(user.getString("id"));
+            return code(200, "已取消实名认证");
+        });
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** account.name of the data, an object keyed by user id. */
+    private static JSONObject section(StubServer s, String name) {
+        JSONObject account = s.data.getJSONObject("account");
+        if (!account.containsKey(name)) account.put(name, new JSONObject(true));
+        return account.getJSONObject(name);
+    }
+
+    /** A small solid PNG for the seeded images. */
+    private static byte[] png(int rgb) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static JSONObject newUser(StubServer s, String phone, String password) {

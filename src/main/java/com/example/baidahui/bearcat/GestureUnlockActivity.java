@@ -104,6 +104,7 @@ public class GestureUnlockActivity extends BaseActivity {
                     case -3:
                         gesture_text_1.setText("密码设置成功");
                         JSONArray jsonArray = new JSONArray();
+                        for (int id : mGestureLockViewGroup.getAnswer()) jsonArray.add(id);
                         SharedPreferences sharedPreferences = MyApplication.getContext().getSharedPreferences("unlock", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("unlock", jsonArray.toString());

@@ -6,10 +6,12 @@ import android.widget.EditText;
 
 import com.example.baidahui.bearcat.Base.BaseActivity;
 import com.example.baidahui.bearcat.Utils.ToastUtil;
+import com.example.baidahui.bearcat.Widget.RetrievePayPassDialog;
 import com.example.baidahui.bearcat.Widget.TitleBuilder;
 
 /**
- * Validates the new payment password against its confirmation.
+ * Validates the new payment password against its confirmation, then asks the current one in
+ * RetrievePayPassDialog, which sends both.
  */
 public class ModifyOrSetUpPauyPasswordActivity extends BaseActivity implements View.OnClickListener {
 	private EditText password1;
@@ -21,6 +23,7 @@ public class ModifyOrSetUpPauyPasswordActivity extends BaseActivity implements V
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modifyorsetup_paypassword);
 		init();
+		initTitle("修改/设置支付密码");
 	}
 
 	private void init() {
@@ -60,6 +63,16 @@ public class ModifyOrSetUpPauyPasswordActivity extends BaseActivity implements V
 			password2.setText("");
 			password1.requestFocus();
 			ToastUtil.show("两次密码不匹配");
+		} else {
+			new RetrievePayPassDialog(this, pass1, new RetrievePayPassDialog.DialogHttpListener() {
+				@Override
+				public void getState(boolean b) {
+					if (b) {
+						ToastUtil.show("支付密码修改成功");
+						finish();
+					}
+				}
+			}).show();
 		}
 	}
 }

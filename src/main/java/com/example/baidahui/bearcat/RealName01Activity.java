@@ -389,11 +389,15 @@ public class RealName01Activity extends BaseActivity {
         L.d("请求打印storeName:" + storeName);
         L.d("请求打印IDcards:" + IDcards);
 
-        // The response is ignored here.
+        // 上传被受理后进入审核中页面
         new XutilsHttpPost().Post(HttpAction.Action.NameAuthentication, params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject obj) {
-
+                if (obj.getInteger("code") == 200) {
+                    startActivity(intent);
+                } else {
+                    ToastUtil.show(obj.getString("message"));
+                }
             }
         });
     }

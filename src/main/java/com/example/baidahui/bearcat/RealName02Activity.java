@@ -157,7 +157,7 @@ public class RealName02Activity extends BaseActivity {
 			String lastname=bundle.getString("lastname");
 
 			id=bundle.getString("id");
-			realname=bundle.getString("name_realname");
+			realname=bundle.getString("realname");
 		}
 	}
 

@@ -323,6 +323,9 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             case R.id.center_item_04_01:
                 startActivity(new Intent(getActivity(), SupervisionPublicActivity.class));
                 break;
+            case R.id.personal_center_icon:
+                startActivity(intent1);
+                break;
             case R.id.personal_center_layout3://上传监督公告
                 startActivity(new Intent(getActivity(), UploadingSupervisionActivity.class));
                 break;

@@ -1,0 +1,142 @@
+package com.example.baidahui.bearcat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.example.baidahui.bearcat.AccountSteps.started;
+import static com.example.baidahui.bearcat.AccountSteps.text;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.example.baidahui.bearcat.Info.SettingInfo;
+import com.example.baidahui.bearcat.Info.UserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2–J5: the home shell, the 信用大厅, 我的 and 商城 tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountHomeTest {
+    @Rule
+    public StubRule stub = new StubRule();
+
+    private static MyFragmentActivity home() {
+        return Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeLoadsSettingsGatesTabsAndExitsOnDoubleBack() {
+        SettingInfo.info = false;
+        stub.server.data.getJSONObject("setting").put("WithdrawMinLimit", 200);
+        MyFragmentActivity home = home();
+        StubRule.waitFor(() -> SettingInfo.info);
+        assertEquals("200", SettingInfo.WithdrawMinLimit);
+
+        home.findViewById(R.id.Intelligent_financing).performClick();
+        assertEquals(LoginActivity.class.getName(), started(home));
+        home.findViewById(R.id.personal).performClick();
+        assertEquals(LoginActivity.class.getName(), started(home));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再次点击退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void signedInUserWithoutPhoneIsSentToBindIt() {
+        stub.signIn("panda5");
+        MyFragmentActivity home = home();
+        assertEquals(BindingTelActivity.class.getName(), started(home));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void creditHallShowsTheScoreBandAndOpensTiles() {
+        stub.server.find("users", "id", "1").put("credooscore", 620);
+        stub.signIn("13800000001");
+        MyFragmentActivity home = home();
+        assertEquals("620", text(home, R.id.home_text_home1));
+        assertEquals("信用良好", text(home, R.id.home_text0));
+        home.findViewById(R.id.home_layout2).performClick();
+        assertEquals(CreditInquireActivity.class.getName(), started(home));
+        home.findViewById(R.id.credit_img_3).performClick();
+        Intent query = StubRule.nextStarted(home);
+        assertEquals("查询征信", query.getStringExtra("essential"));
+    }
+
+    @Test
+    public void creditHallWithoutLoginHasNoScoreAndSendsTilesToLogin() {
+        MyFragmentActivity home = home();
+        assertEquals("", text(home, R.id.home_text_home1));
+        assertEquals("暂无信用数据", text(home, R.id.home_text0));
+        for (int tile : new int[]{R.id.home_layout0, R.id.home_layout2, R.id.credit_img_3, R.id.credit_steward}) {
+            home.findViewById(tile).performClick();
+            assertEquals(LoginActivity.class.getName(), started(home));
+        }
+        home.findViewById(R.id.home_layout1).performClick();
+        assertEquals(SupervisionPublicActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void personalCenterShowsTheUserAndCardsAndOpensTiles() {
+        stub.signIn("13800000001");
+        MyFragmentActivity home = home();
+        home.findViewById(R.id.personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StubRule.waitFor(() -> "200000".equals(text(home, R.id.personal_center_money)));
+        assertEquals("熊猫一号", text(home, R.id.home_personal_text0));
+        assertEquals("1 ", text(home, R.id.home_personal_text2));
+        assertEquals("12  (期)", text(home, R.id.personal_center_date));
+        assertEquals("门店经营情况公示", text(home, R.id.center_item_04_03));
+
+        home.findViewById(R.id.personal_center_icon).performClick();
+        assertEquals(IntegralDetailActivity.class.getName(), started(home));
+        home.findViewById(R.id.title_right_image).performClick();
+        assertEquals(SettingActivity.class.getName(), started(home));
+        home.findViewById(R.id.my_img_icon).performClick();
+        assertEquals(PersonalDataActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void personalCenterWithoutCardsShowsPlaceholdersAndRefusedSessionIsToasted() {
+        stub.signIn("13800000002");
+        MyFragmentActivity home = home();
+        home.findViewById(R.id.personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StubRule.waitFor(() -> home.findViewById(R.id.personal_center_layout3).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.personal_center_layout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center_layout1).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.personal_center_layout2).getVisibility());
+        assertEquals("推荐人：熊猫一号", text(home, R.id.home_personal_text21));
+
+        UserInfo.Token = "expired";
+        MyFragmentActivity other = home();
+        other.findViewById(R.id.personal).performClick();
+        StubRule.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void creditLifeTabOpensBannerPostPayAndMall() {
+        MyFragmentActivity home = home();
+        home.findViewById(R.id.myfragment_store).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.credit_layout_alipay).performClick();
+        assertEquals("Main/PostPay", StubRule.nextStarted(home).getStringExtra("LoanUrl"));
+        home.findViewById(R.id.credit_layout_wechat).performClick();
+        assertEquals("微信功能暂未上线", ShadowToast.getTextOfLatestToast());
+        android.support.v7.widget.RecyclerView rv = home.findViewById(R.id.creditlife_rv);
+        rv.findViewById(R.id.item_creditlife_relative).performClick();
+        assertEquals(StoreActivity.class.getName(), started(home));
+    }
+}
