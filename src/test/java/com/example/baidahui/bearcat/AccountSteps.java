@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +28,7 @@ final class AccountSteps {
 
     /** Waits until the request spinner of XutilsHttpPost(context) was shown and is gone: the reply was handled. */
     static void replied() {
+        shadowOf(Looper.getMainLooper()).idle();
         StubRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
