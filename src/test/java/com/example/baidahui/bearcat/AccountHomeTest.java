@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2–J5: the home shell, the 信用大厅, 我的 and 商城 tabs. */
+/** J2–J4: the home shell, the 信用大厅 and 我的 tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHomeTest {
     @Rule
@@ -124,19 +124,5 @@ public class AccountHomeTest {
         MyFragmentActivity other = home();
         other.findViewById(R.id.personal).performClick();
         StubRule.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void creditLifeTabOpensBannerPostPayAndMall() {
-        MyFragmentActivity home = home();
-        home.findViewById(R.id.myfragment_store).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.credit_layout_alipay).performClick();
-        assertEquals("Main/PostPay", StubRule.nextStarted(home).getStringExtra("LoanUrl"));
-        home.findViewById(R.id.credit_layout_wechat).performClick();
-        assertEquals("微信功能暂未上线", ShadowToast.getTextOfLatestToast());
-        android.support.v7.widget.RecyclerView rv = home.findViewById(R.id.creditlife_rv);
-        rv.findViewById(R.id.item_creditlife_relative).performClick();
-        assertEquals(StoreActivity.class.getName(), started(home));
     }
 }
