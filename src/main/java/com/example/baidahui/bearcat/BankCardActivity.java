@@ -53,7 +53,7 @@ public class BankCardActivity extends BaseActivity {
                 if (up == 1) {
                     Intent intent = new Intent();
                     intent.putExtra("msg", (Serializable) list.get(position));
-                    setResult(1101, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = new Intent(BankCardActivity.this, BankCardInformationActivity.class);

@@ -59,6 +59,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     String str = String.valueOf(Utils.df.format(f));
                     editText.setText(str);
                     editText.setSelection(str.length());
+                    httpPost();
                 }
             }
         });

@@ -46,6 +46,7 @@ public class StoreManageActivity extends BaseActivity {
         // setInIt must run before doWhat, which attaches listeners to the views looked up there.
         setInIt();
         doWhat();
+        setImage();
     }
 
     /***
@@ -113,7 +114,7 @@ public class StoreManageActivity extends BaseActivity {
                         // province text immediately followed by the second picker's text, with no
                         // separator.
                         if (pickerView0.getText().equals("请选择")
-                                || pickerView0.getText().equals("请选择"))
+                                || pickerView1.getText().equals("请选择"))
                             ToastUtil.show("请正确选择地区");
                         else {
                             String b = pickerView0.getText()
@@ -176,6 +177,7 @@ public class StoreManageActivity extends BaseActivity {
         buttonPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
+                storePostHttp();
             }
         });
     }
@@ -200,9 +202,9 @@ public class StoreManageActivity extends BaseActivity {
         // check, whatever the request code.
         MyFragmentActivity.notChangeActivity=false;
         super.onActivityResult(requestCode, resultCode, data);
-        // A null result Intent ends handling for every request code, including the camera and the
-        // 1102 results.
-        if (data != null) {
+        // A null result Intent ends handling for every request code except the camera, which
+        // writes to EXTRA_OUTPUT and normally returns no Intent.
+        if (data != null || requestCode == CAMERA_REQUEST) {
             switch (requestCode) {
                 case PHOTO_REQUEST:
                     if (data != null) {
@@ -366,10 +368,10 @@ public class StoreManageActivity extends BaseActivity {
      * 创建本地图片文件
      */
     public File saveMyBitmap(String bitName, Bitmap mBitmap) throws IOException {
-        // The path depends only on the slot tag, e.g. "/sdcard/imageView02.jpg", so a new crop for
+        // The path depends only on the slot tag, e.g. <external storage>/imageView02.jpg, so a new crop for
         // a slot overwrites the last one. createNewFile simply returns false when the file already
         // exists.
-        File f = new File("/sdcard/" + bitName + ".jpg");
+        File f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
         f.createNewFile();
         FileOutputStream fOut = null;
         try {

@@ -175,7 +175,8 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         new PayPasswordDialog(this, new String[]{str,cardId,"" + accountType}, new PayPasswordDialog.DialogHttpListener() {
                             @Override
                             public void getState(boolean state) {
-                                ToastUtil.show("提现成功，请注意查收");
+                                if (state)
+                                    ToastUtil.show("提现成功，请注意查收");
                             }
                         }).show();
                     }

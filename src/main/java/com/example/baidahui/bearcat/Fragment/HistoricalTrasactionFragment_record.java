@@ -51,7 +51,6 @@ public class HistoricalTrasactionFragment_record extends Fragment {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        httppost();
                         return null;
                     }
 
@@ -70,7 +69,7 @@ public class HistoricalTrasactionFragment_record extends Fragment {
 
     public void notifyfrogment(int position) {
         type = position;
-        notifyadapter();
+        if (adapter != null) notifyadapter();
 
     }
 

@@ -72,13 +72,13 @@ public class HistoricalTrasactionFragment_today extends Fragment {
                     @Override
                     protected Void doInBackground(Void... voids) {
 
-                        historicalTodayHttppost();
                         return null;
                     }
                     @Override
                     protected void onPostExecute(Void aVoid) {
-                        // onPostExecute runs on the main thread, so the redraw and
+                        // onPostExecute runs on the main thread, so the request, the redraw and
                         // onRefreshComplete clearing the refresh indicator happen there.
+                        historicalTodayHttppost();
                         adapter.notifyDataSetChanged();
                         mylistView.onRefreshComplete();
                     }

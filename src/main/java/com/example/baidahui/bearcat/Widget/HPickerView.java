@@ -75,8 +75,8 @@ public class HPickerView extends View {
 	private onSelectListener mSelectListener;
 
 	/**
-	 * Receives a tick every 10 ms from MyTimerTask. It does not change mMoveLen itself; it redraws
-	 * until |mMoveLen| < SPEED, then stops the task and reports the selection.
+	 * Receives a tick every 10 ms from MyTimerTask. Each tick moves mMoveLen SPEED closer to 0 and
+	 * redraws, until |mMoveLen| < SPEED; then it stops the task and reports the selection.
 	 */
 	Handler updateHandler = new Handler() {
 
@@ -89,8 +89,10 @@ public class HPickerView extends View {
 					mTask = null;
 					performSelect();
 				}
-			} else
+			} else {
+				mMoveLen = mMoveLen - (int) (SPEED * mMoveLen / Math.abs(mMoveLen));
 				invalidate();
+			}
 		}
 
 	};
@@ -215,8 +217,8 @@ public class HPickerView extends View {
 		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
 				mDataList.get(mCurrentSelected)),null,new Rect(X.intValue()-CImgW/2 + mMoveLen,Y.intValue()-mViewHeight/2-mMinImgH/2,X.intValue()+CImgW/2 + mMoveLen-CIA,Y.intValue()+mViewHeight/2+mMinImgH/2), mPaint);
 		// draw left and right images
-		drawOtherText(canvas, mCurrentSelected - 1, -1);
-		drawOtherText(canvas, mCurrentSelected + 1, 1);
+		drawOtherText(canvas, mCurrentSelected - 1, 1);
+		drawOtherText(canvas, mCurrentSelected + 1, -1);
 
 	}
 
@@ -233,11 +235,11 @@ public class HPickerView extends View {
 		int x = mViewWidth / 2 + mMoveLen;
 		if (type == 1) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
-					mDataList.get(position-1)),null, new Rect(x-d,y-mMinImgH/2,x-d+mMinImgW+CIA*2,y+mMinImgH/2), mPaint);
+					mDataList.get(position)),null, new Rect(x-d,y-mMinImgH/2,x-d+mMinImgW+CIA*2,y+mMinImgH/2), mPaint);
 		}
 		else {
 		 canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
-				 mDataList.get(position - 1)),null, new Rect(x+d-mMinImgW,y-mMinImgH/2,x+d-CIA,y+mMinImgH/2), mPaint);
+				 mDataList.get(position)),null, new Rect(x+d-mMinImgW,y-mMinImgH/2,x+d-CIA,y+mMinImgH/2), mPaint);
 		}
 
 	}
