@@ -2,7 +2,6 @@ package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -128,7 +127,9 @@ public class WalletHomeTest {
         stub.signIn("13800000001");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         wallet.findViewById(R.id.title_right_text).performClick();
-        assertEquals(DetailInOutActivity.class.getName(), opened(wallet));
+        DetailInOutActivity details = Robolectric.buildActivity(DetailInOutActivity.class, StubRule.nextStarted(wallet)).setup().get();
+        details.findViewById(R.id.title_right_text).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.detail_layout).getVisibility());
         wallet.findViewById(R.id.wallet_layout_1).performClick();
         assertEquals(BankCardActivity.class.getName(), opened(wallet));
         wallet.findViewById(R.id.wallet_layout_0).performClick();
