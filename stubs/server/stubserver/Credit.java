@@ -83,10 +83,10 @@ final class Credit {
             info.put("idno", req.param("idno"));
             info.put("credit_grade", user.getIntValue("credit_grade"));
             info.put("credooscore", user.getIntValue("credooscore"));
-            // 本区只知道资料里的借记卡和信用卡
             int cards = 0;
-            if (p.getString("bank_number") != null) cards++;
-            if (p.getString("xin_number") != null && !p.getString("xin_number").equals(p.getString("bank_number"))) cards++;
+            for (Object card : s.data.getJSONObject("wallet").getJSONArray("cards")) {
+                if (id.equals(((JSONObject) card).getString("UserId"))) cards++;
+            }
             info.put("bank_cards", cards);
             info.put("loans", mine(section(s).getJSONArray("loans"), id).size());
             info.put("queries", mine(section(s).getJSONArray("queries"), id).size() + lookups.getIntValue(id));

@@ -185,7 +185,7 @@ public class CreditReportTest {
         stub.signIn("13800000001");
         RenMinBankCreditInquireActivity screen = pboc("王小明", "110101199003071233");
         StubRule.waitFor(() -> !text(screen, R.id.renmin_result).isEmpty());
-        assertEquals("姓名：王小明\n身份证号：110101199003071233\n信用等级：3\n信用分：-1\n银行卡：1张\n贷款申请：0笔\n查询次数：1次",
+        assertEquals("姓名：王小明\n身份证号：110101199003071233\n信用等级：3\n信用分：-1\n银行卡：2张\n贷款申请：0笔\n查询次数：1次",
                 text(screen, R.id.renmin_result));
     }
 
