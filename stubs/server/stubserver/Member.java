@@ -1,10 +1,165 @@
-// Part of the stub back-end (see StubServer): membership tiers, member orders and the team.
+// Part of the stub back-end (see StubServer): membership tiers (UserType/GetInfo), member orders
+// (Order/SubmitUserTypeOrder, Order/GetListByUser) and the team by referrer links (user/getteamcount, User/GetChild).
+// State: data.member.types (tiers), .userType (user id -> tier, 0 when absent), .joined (user id -> time),
+// .orders (order objects: V_Sn, UserId, Money, V_Status … as OrderSttingsActivity reads them).
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import static stubserver.StubServer.api;
+
 final class Member {
+    static final String MALL = "mall-server.example";
+
     private Member() {
     }
 
     static void install(StubServer s) {
+        s.route(MALL, "/api/UserType/GetInfo", req -> {
+            JSONObject type = type(s, req.param("id"));
+            return type == null || !type.containsKey("Introduce") ? api(false, "会员类型不存在", null) : api(true, "", type);
+        });
+        s.route(MALL, "/api/Order/SubmitUserTypeOrder", req -> {
+            JSONObject user = req.user();
+            if (user == null) return api(false, "请先登录", null);
+            JSONObject type = type(s, req.param("UserTypeId"));
+            if (type == null || !type.containsKey("Money")) return api(false, "会员类型不存在", null);
+            for (String key : new String[]{"Name", "Tel", "ProvinceName", "Address"}) {
+                if (req.param(key) == null || req.param(key).isEmpty()) return api(false, "请完整填写收货信息", null);
+            }
+            int id = s.newId();
+            JSONObject order = new JSONObject(true);
+            order.put("OrderId", String.valueOf(id));
+            order.put("V_Sn", "U" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+            order.put("UserId", user.getString("id"));
+            order.put("UserTypeId", type.getString("Id"));
+            order.put("Money", type.get("Money"));
+            for (String key : new String[]{"Name", "Tel", "ProvinceName", "CityName", "AreaName", "Address"}) {
+                order.put(key, req.param(key) == null ? "" : req.param(key));
+            }
+            order.put("V_Remark", req.param("Remark") == null ? "" : req.param("Remark"));
+            for (String key : new String[]{"Express", "ExpressCode", "ExpressNumber", "ServiceUserId", "CompanyUserId", "V_PayTime", "V_SendTime"}) {
+                order.put(key, "");
+            }
+            order.put("V_UserTypeName", type.getString("Name"));
+            order.put("V_UserTypeLogo", type.getString("Logo"));
+            order.put("V_Status", 0);
+            member(s).getJSONArray("orders").add(order);
+            JSONObject data = new JSONObject(true);
+            data.put("Sn", order.getString("V_Sn"));
+            return api(true, "下单成功", data);
+        });
+        s.route(MALL, "/api/Order/GetListByUser", req -> {
+            JSONObject user = req.user();
+            if (user == null) return api(false, "请先登录", null);
+            List<Object> mine = new ArrayList<>();
+            JSONArray orders = member(s).getJSONArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JSONObject order = orders.getJSONObject(i);
+                if (user.getString("id").equals(order.getString("UserId"))
+                        && ("-1".equals(req.param("status")) || order.getString("V_Status").equals(req.param("status")))) mine.add(order);
+            }
+            return api(true, "", page(mine, req));
+        });
+        s.route(MALL, "/api/user/getteamcount", req -> {
+            JSONObject user = req.user();
+            if (user == null) return api(false, "请先登录", null);
+            int[] counts = new int[8];
+            for (JSONObject member : team(s, user, number(req.param("level")))) counts[tier(s, member)]++;
+            JSONArray data = new JSONArray();
+            for (int count : counts) data.add(count);
+            return api(true, "", data);
+        });
+        s.route(MALL, "/api/User/GetChild", req -> {
+            JSONObject user = req.user();
+            if (user == null) return api(false, "请先登录", null);
+            List<Object> rows = new ArrayList<>();
+            for (JSONObject member : team(s, user, number(req.param("level")))) {
+                if (tier(s, member) != number(req.param("type"))) continue;
+                JSONObject row = new JSONObject(true);
+                String nick = member.getString("nick_name");
+                row.put("id", member.getString("id"));
+                row.put("Name", nick == null || nick.isEmpty() ? member.getString("user_name") : nick);
+                row.put("UserTypeName", tier(s, member) == 0 ? "" : type(s, String.valueOf(tier(s, member))).getString("Name"));
+                row.put("CreateTime", member(s).getJSONObject("joined").getOrDefault(member.getString("id"), ""));
+                row.put("Face", member.getString("face"));
+                rows.add(row);
+            }
+            return api(true, "", page(rows, req));
+        });
+        // 会员类型的图标（V_UserTypeLogo 为相对地址，客户端拼上 http://cache.example/static）
+        for (Object o : member(s).getJSONArray("types")) {
+            String logo = ((JSONObject) o).getString("Logo");
+            if (logo != null) s.route("cache.example", "/static" + logo, req -> png(logo.hashCode()));
+        }
+    }
+
+    private static JSONObject member(StubServer s) {
+        return s.data.getJSONObject("member");
+    }
+
+    private static JSONObject type(StubServer s, String id) {
+        for (Object o : member(s).getJSONArray("types")) {
+            if (((JSONObject) o).getString("Id").equals(id)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    private static int tier(StubServer s, JSONObject user) {
+        return member(s).getJSONObject("userType").getIntValue(user.getString("id"));
+    }
+
+    /** 第 level+1 代的下级：按 parent_id 逐级向下找 */
+    private static List<JSONObject> team(StubServer s, JSONObject user, int level) {
+        Set<String> parents = new HashSet<>();
+        parents.add(user.getString("id"));
+        List<JSONObject> found = new ArrayList<>();
+        for (int depth = 0; depth <= level; depth++) {
+            found = new ArrayList<>();
+            for (Object o : s.list("users")) {
+                if (parents.contains(((JSONObject) o).getString("parent_id"))) found.add((JSONObject) o);
+            }
+            parents = new HashSet<>();
+            for (JSONObject child : found) parents.add(child.getString("id"));
+        }
+        return found;
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** data.List of page index (from 1) of size rows, and PageTotal (at least 1, so an empty list is its last page). */
+    private static JSONObject page(List<Object> all, Req req) {
+        int index = Math.max(1, number(req.param("index"))), size = Math.max(1, number(req.param("size")));
+        int from = Math.min(all.size(), (index - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("List", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
+        data.put("PageTotal", Math.max(1, (all.size() + size - 1) / size));
+        return data;
+    }
+
+    private static byte[] png(int rgb) throws java.io.IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb & 0xffffff);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }
