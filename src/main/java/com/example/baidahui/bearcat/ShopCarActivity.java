@@ -89,6 +89,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 // selection is kept as is.
                 if (listsize_before != mListData.size()) {
                     mSelectState.clear();
+                    totalPrice = 0.00;
                     mSelectNum.setText("已选0件商品");
                     mPriceAll.setText("￥0.0");
                     mCheckAll.setChecked(false);

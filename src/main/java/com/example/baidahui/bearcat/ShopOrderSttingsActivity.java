@@ -1,5 +1,6 @@
 package com.example.baidahui.bearcat;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -226,13 +227,14 @@ public class ShopOrderSttingsActivity extends BaseActivity implements View.OnCli
             }
         };
 
-        // Reads the order number shown in the clicked row; it is only logged.
+        // Reads the order number shown in the clicked row and opens that order's details.
         listener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView textView1 = (TextView) view.findViewById(R.id.shop_order_sttings_item_orderid);
                 String orderid = textView1.getText().toString();
                 L.d("》", "===" + orderid);
+                startActivity(new Intent(ShopOrderSttingsActivity.this, StoreOrderDetailsActivity.class).putExtra("orderid", orderid));
             }
         };
         listView0.setOnItemClickListener(listener);

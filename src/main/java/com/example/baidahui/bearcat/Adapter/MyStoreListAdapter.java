@@ -17,19 +17,15 @@ import com.example.baidahui.bearcat.R;
 import com.example.baidahui.bearcat.Utils.DecideHaveURLHead;
 import com.example.baidahui.bearcat.interfaces.TouchEvenCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain list of stores. The constructor flattens the beans into four parallel lists indexed by row
- * position.
+ * Plain list of stores. Rows are read from the list passed in, so refreshed and appended pages
+ * show after notifyDataSetChanged.
  */
 public class MyStoreListAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<String> list_name = new ArrayList<>();
-    private List<Integer> list_stausname = new ArrayList<>();
-    private List<String> list_logo = new ArrayList<>();
-    private List<String> list_id = new ArrayList<>();
+    private List<StoreListBean.DataBean.ListBean> list;
     private TouchEvenCallback callback;
 
     /**
@@ -38,20 +34,7 @@ public class MyStoreListAdapter extends RecyclerView.Adapter {
     public MyStoreListAdapter(Context context, List<StoreListBean.DataBean.ListBean> list, TouchEvenCallback callback) {
         this.context = context;
         this.callback = callback;
-        if (list.size() != 0) {
-            for (int i = 0; i < list.size(); i++) {
-                StoreListBean.DataBean.ListBean bean = list.get(i);
-                String name = bean.getBusinessName();
-                int isIntegrity = bean.getIsIntegrity();
-                String logo = bean.getLogo();
-                int id = bean.getId();
-                list_name.add(name);
-                list_stausname.add(isIntegrity);
-                list_logo.add(logo);
-                // The id is stored as text because it is the second argument of the row callback.
-                list_id.add(id + "");
-            }
-        }
+        this.list = list;
     }
 
     @Override
@@ -66,7 +49,7 @@ public class MyStoreListAdapter extends RecyclerView.Adapter {
         ViewHolder holder1 = (ViewHolder) holder;
         // The logo string passes through DecideHaveURLHead.setUrl, and the result is logged before
         // loading.
-        String url = new DecideHaveURLHead().setUrl(list_logo.get(position));
+        String url = new DecideHaveURLHead().setUrl(list.get(position).getLogo());
         Log.i("info", "onBindViewHolder: " + url);
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -77,14 +60,14 @@ public class MyStoreListAdapter extends RecyclerView.Adapter {
         holder1.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the row position and the store id text captured at bind time.
-                callback.ViewTouchCallback(position, list_id.get(position));
+                // Sends the row position and the store id as text.
+                callback.ViewTouchCallback(position, list.get(position).getId() + "");
             }
         });
-        holder1.tv_name.setText(list_name.get(position));
+        holder1.tv_name.setText(list.get(position).getBusinessName());
         // isIntegrity 0 shows the 普通商家 label. Any other value shows 诚信商家, the same text the
         // homepage business header uses.
-        if (list_stausname.get(position) == 0) {
+        if (list.get(position).getIsIntegrity() == 0) {
             holder1.tv_type.setText("普通商家");
         } else {
             holder1.tv_type.setText("诚信商家");
@@ -93,8 +76,7 @@ public class MyStoreListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // All four lists are filled together, so list_name's size is the row count.
-        return list_name.size();
+        return list.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -16,7 +16,6 @@ import com.example.baidahui.bearcat.Utils.DecideHaveURLHead;
 import com.example.baidahui.bearcat.Views.RatioImageView;
 import com.example.baidahui.bearcat.interfaces.TouchEvenCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,26 +27,13 @@ public class MyStoreListGoodsAdapter extends RecyclerView.Adapter{
     private Context context;
     private List<StoreGoodsListBean.DataBean.ListBean> list;
     private TouchEvenCallback callback;
-    private List<String> list_content = new ArrayList<>();
-    private List<String> list_face = new ArrayList<>();
-    private List<Double> list_minprice = new ArrayList<>();
-    private List<String> list_title = new ArrayList<>();
-    private List<Integer> list_id = new ArrayList<>();
     /**
-     * The per-field lists are filled once here, index for index with list, and onBindViewHolder
-     * reads them by adapter position.
+     * onBindViewHolder reads the rows of list by adapter position, so a refilled list shows after
+     * notifyDataSetChanged.
      */
     public MyStoreListGoodsAdapter(Context context,List<StoreGoodsListBean.DataBean.ListBean> list,TouchEvenCallback callback){
         this.context = context;
         this.callback = callback;
-        for(int i = 0; i< list.size(); i++){
-            StoreGoodsListBean.DataBean.ListBean listBean = list.get(i);
-            list_content.add(listBean.getContent());
-            list_face.add(listBean.getFace());
-            list_minprice.add(listBean.getUserMinPrice());
-            list_title.add(listBean.getTitle());
-            list_id.add(listBean.getId());
-        }
         this.list = list;
     }
 
@@ -67,11 +53,11 @@ public class MyStoreListGoodsAdapter extends RecyclerView.Adapter{
         ViewHolder vh = (ViewHolder)holder;
         // DecideHaveURLHead prepares the face URL before loading. All sizes are kept on disk, the
         // loading image shows until done, and the fail image shows on error.
-        Glide.with(context).load(new DecideHaveURLHead().setUrl(list_face.get(position))).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(context).load(new DecideHaveURLHead().setUrl(list.get(position).getFace())).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.img_fail_to_load).placeholder(R.mipmap.img_loading).fitCenter().into(vh.iv);
         // For example, a min price of 12.5 shows as "￥:12.5".
-        vh.tv_price.setText("￥:"+String.valueOf(list_minprice.get(position)));
-        vh.tv_name.setText(list_title.get(position));
+        vh.tv_price.setText("￥:"+String.valueOf(list.get(position).getUserMinPrice()));
+        vh.tv_name.setText(list.get(position).getTitle());
         // Holders are recycled, so both listeners are reset on every bind and capture this bind's
         // position.
         vh.iv_shopcar.setOnClickListener(new View.OnClickListener() {
@@ -79,13 +65,13 @@ public class MyStoreListGoodsAdapter extends RecyclerView.Adapter{
             public void onClick(View view) {
                 // The cart tap passes the numeric id and the position. The image tap passes ISFACE
                 // and the id as a string.
-                callback.ViewTouchCallback(list_id.get(position),position);
+                callback.ViewTouchCallback(list.get(position).getId(),position);
             }
         });
         vh.iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.ViewTouchCallback(ISFACE,""+list_id.get(position));
+                callback.ViewTouchCallback(ISFACE,""+list.get(position).getId());
             }
         });
     }
