@@ -1,6 +1,7 @@
 package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class MallOrdersTest {
         assertEquals(View.GONE, orders.findViewById(R.id.order_list_layout1).getVisibility());
         View row = MallViews.row(shipped, "SO2024050200502");
         assertEquals("已发货", ((TextView) row.findViewById(R.id.shop_order_sttings_item_integral)).getText().toString());
-        MallViews.find(row, "竹叶茶");
+        assertNotNull(MallViews.find(row, "竹叶茶"));
         shipped.performItemClick(row, 0, 0);
         Intent start = StubRule.nextStarted(orders);
         assertEquals(StoreOrderDetailsActivity.class.getName(), start.getComponent().getClassName());
