@@ -92,6 +92,7 @@ public class MemberOrderTest {
         ShadowToast.reset();
         payment.findViewById(R.id.platform_btn).performClick();
         StubRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         // The Alipay stand-in answers unpaid: no success dialog, the order and the tier stay as they were.
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyDialogUtil);
         assertEquals(0, order.getIntValue("V_Status"));
