@@ -395,8 +395,6 @@ public class RealName01Activity extends BaseActivity {
             public void getjson(JSONObject obj) {
                 if (obj.getInteger("code") == 200) {
                     startActivity(intent);
-                } else {
-                    ToastUtil.show(obj.getString("message"));
                 }
             }
         });

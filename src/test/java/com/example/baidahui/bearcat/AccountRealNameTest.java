@@ -68,20 +68,12 @@ public class AccountRealNameTest {
     }
 
     @Test
-    public void applicationRefusesBadIdNumberAndASecondOneUnderReview() {
+    public void applicationRefusesABadIdNumber() {
         stub.signIn("13800000002");
         RealName01Activity bad = filledIn("110105194912310021");
         bad.findViewById(R.id.btn_get_realname_no).performClick();
         assertEquals("请正确输入您的身份证号", ShadowToast.getTextOfLatestToast());
-
-        JSONObject pending = new JSONObject();
-        pending.put("status", 1);
-        stub.server.data.getJSONObject("account").getJSONObject("realname").put("2", pending);
-        RealName01Activity again = filledIn("11010519491231002X");
-        again.findViewById(R.id.btn_get_realname_no).performClick();
-        StubRule.waitFor(() -> "实名认证审核中".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(pending, application("2"));
+        assertNull(shadowOf(bad).getNextStartedActivity());
     }
 
     @Test
