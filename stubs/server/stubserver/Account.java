@@ -6,12 +6,9 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.api;
 import static stubserver.StubServer.code;
@@ -99,7 +96,7 @@ final class Account {
             return php(true, "", data);
         });
         for (String image : new String[]{"/static/planner_1.png", "/static/notice_1.png"}) {
-            byte[] png = png(image.hashCode());
+            byte[] png = StubServer.png(image.hashCode());
             s.route(APP, image, req -> png);
         }
 
@@ -182,16 +179,6 @@ final class Account {
         if (!account.containsKey(name)) account.put(name, new JSONObject(true));
         return account.getJSONObject(name);
     }
-
-    /** A small solid PNG for the seeded images. */
-    private static byte[] png(int rgb) throws java.io.IOException {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
     static JSONObject newUser(StubServer s, String phone, String password) {
         JSONObject user = new JSONObject(true);
         user.put("id", String.valueOf(s.newId()));

@@ -5,17 +5,12 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.api;
 
@@ -389,18 +384,8 @@ final class Mall {
             for (Object value : (List<?>) node) routeImages(s, value);
         } else if (node instanceof String && ((String) node).startsWith(IMAGES)) {
             String path = ((String) node).substring(("http://" + HOST).length());
-            s.route(HOST, path, req -> png(path.hashCode()));
+            s.route(HOST, path, req -> StubServer.png(path.hashCode()));
         }
     }
 
-    private static byte[] png(int rgb) throws java.io.IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(new Color(rgb & 0xffffff));
-        g.fillRect(0, 0, 16, 16);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
 }

@@ -7,8 +7,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +14,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.api;
 
@@ -102,7 +99,7 @@ final class Member {
         // 会员类型的图标（V_UserTypeLogo 为相对地址，客户端拼上 http://cache.example/static）
         for (Object o : member(s).getJSONArray("types")) {
             String logo = ((JSONObject) o).getString("Logo");
-            if (logo != null) s.route("cache.example", "/static" + logo, req -> png(logo.hashCode()));
+            if (logo != null) s.route("cache.example", "/static" + logo, req -> StubServer.png(logo.hashCode()));
         }
     }
 
@@ -155,11 +152,4 @@ final class Member {
         return data;
     }
 
-    private static byte[] png(int rgb) throws java.io.IOException {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb & 0xffffff);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
 }

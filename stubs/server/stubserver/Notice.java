@@ -5,8 +5,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,7 +12,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.api;
 import static stubserver.StubServer.code;
@@ -100,7 +97,7 @@ final class Notice {
         });
 
         // 种子数据里的图片
-        byte[] png = png();
+        byte[] png = StubServer.png(0x3399cc);
         JSONObject seed = section(s);
         for (String list : new String[]{"supervise", "files", "points"}) {
             for (Object o : seed.getJSONArray(list)) {
@@ -206,15 +203,4 @@ final class Notice {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    private static byte[] png() {
-        try {
-            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, 0x3399cc);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -294,6 +294,19 @@ public class StubServer {
         return true;
     }
 
+    /** A small solid PNG of one colour: the placeholder images the seed names. */
+    public static byte[] png(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, rgb & 0xffffff);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** Keeps uploaded bytes under a path of host, so that they are served back; returns the path. */
     public String store(String host, String folder, byte[] bytes) {
         String path = "/" + folder + "/" + newId() + ".png";

@@ -7,8 +7,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URI;
@@ -16,7 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.imageio.ImageIO;
 
 import static stubserver.StubServer.api;
 import static stubserver.StubServer.code;
@@ -32,7 +29,7 @@ final class Wallet {
         JSONArray images = wallet(s).getJSONArray("images");
         for (int i = 0; i < images.size(); i++) {
             URI uri = URI.create(images.getString(i));
-            byte[] png = png(0xFF000000 | (0x3399CC * (i + 1) & 0xFFFFFF));
+            byte[] png = StubServer.png(0xFF000000 | (0x3399CC * (i + 1) & 0xFFFFFF));
             s.route(uri.getHost(), uri.getPath(), req -> png);
         }
 
@@ -362,15 +359,4 @@ final class Wallet {
         return day.getTimeInMillis();
     }
 
-    static byte[] png(int argb) {
-        try {
-            BufferedImage image = new BufferedImage(40, 16, BufferedImage.TYPE_INT_ARGB);
-            for (int x = 0; x < 40; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, argb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }
