@@ -177,7 +177,7 @@ final class Credit {
             return reply(420, "", list);
         });
         s.route("app.example", "/index.php?m=Limu&a=postcode", req -> {
-            JSONObject query = find(section(s).getJSONArray("queries"), "token", req.param("codetoken"));
+            JSONObject query = StubServer.find(section(s).getJSONArray("queries"), "token", req.param("codetoken"));
             JSONObject user = req.user();
             if (query == null || user == null || !query.getString("uid").equals(user.getString("id"))) return reply(404, "查询不存在", null);
             if (!"6".equals(query.getString("code"))) return reply(409, "该查询无需验证码", null);
@@ -207,7 +207,7 @@ final class Credit {
         s.route(MALL, "/api/user/getcreditinfo", req -> {
             JSONObject user = req.user();
             if (user == null) return api(false, "请先登录", null);
-            JSONObject loan = find(section(s).getJSONArray("loans"), "uid", user.getString("id"));
+            JSONObject loan = StubServer.find(section(s).getJSONArray("loans"), "uid", user.getString("id"));
             if (loan == null) return api(false, "尚未申请额度", null);
             if (!"approved".equals(loan.getString("status"))) return api(true, "审核中", null);
             JSONObject data = new JSONObject(true);
@@ -217,7 +217,7 @@ final class Credit {
         s.route(MALL, "/api/CreditLoan/ApplyUserCredit", req -> {
             JSONObject user = req.user();
             if (user == null) return api(false, "请先登录", null);
-            if (find(section(s).getJSONArray("loans"), "uid", user.getString("id")) != null) return api(false, "已提交过申请", null);
+            if (StubServer.find(section(s).getJSONArray("loans"), "uid", user.getString("id")) != null) return api(false, "已提交过申请", null);
             if (user.getIntValue("credit_grade") < s.data.getJSONObject("setting").getIntValue("CreditGradeLimit"))
                 return api(false, "信用等级不足", null);
             JSONObject loan = new JSONObject(true);
@@ -282,13 +282,6 @@ final class Credit {
             if (uid.equals(((JSONObject) o).getString("uid"))) result.add(o);
         }
         return result;
-    }
-
-    static JSONObject find(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(key))) return (JSONObject) o;
-        }
-        return null;
     }
 
     /** Replies of the report hosts (api.example, app.example, backend.example): code 420 on success. */

@@ -44,9 +44,9 @@ final class Mall {
             data.put("TypeList", types);
             return api(true, "", data);
         });
-        s.route(HOST, "/api/Shop/BusinessGetList", req -> api(true, "", page(mall(s).getJSONArray("businesses"), req)));
+        s.route(HOST, "/api/Shop/BusinessGetList", req -> api(true, "", StubServer.page(mall(s).getJSONArray("businesses"), req)));
         s.route(HOST, "/api/MobilePage/Shop_BusinessDetail", req -> {
-            JSONObject business = find(mall(s).getJSONArray("businesses"), "id", req.param("id"));
+            JSONObject business = StubServer.find(mall(s).getJSONArray("businesses"), "id", req.param("id"));
             if (business == null) return api(false, "商家不存在", null);
             JSONArray products = new JSONArray();
             for (Object o : mall(s).getJSONArray("products")) {
@@ -66,10 +66,10 @@ final class Mall {
                 if (product.getString("Type").equals(req.param("type"))
                         && (type2 == null || type2.isEmpty() || product.getString("Type2").equals(type2))) goods.add(view(product));
             }
-            return api(true, "", page(goods, req));
+            return api(true, "", StubServer.page(goods, req));
         });
         s.route(HOST, "/api/Shop/ProductGetInfo", req -> {
-            JSONObject product = find(mall(s).getJSONArray("products"), "id", req.param("id"));
+            JSONObject product = StubServer.find(mall(s).getJSONArray("products"), "id", req.param("id"));
             return product == null ? api(false, "商品不存在", null) : api(true, "", view(product));
         });
 
@@ -82,9 +82,9 @@ final class Mall {
         s.route(HOST, "/api/Shop/ShopCarAdd", req -> {
             if (req.user() == null) return api(false, "请先登录", null);
             JSONObject sku = sku(s, req.param("sku_id"));
-            int amount = number(req.param("amount"));
+            int amount = StubServer.number(req.param("amount"));
             if (sku == null) return api(false, "商品不存在", null);
-            JSONObject line = find(cart(s, req), "SkuId", sku.getString("id"));
+            JSONObject line = StubServer.find(cart(s, req), "SkuId", sku.getString("id"));
             int total = amount + (line == null ? 0 : line.getIntValue("Amount"));
             if (amount < 1 || total > sku.getIntValue("Stock")) return api(false, "库存不足", null);
             if (line == null) {
@@ -108,8 +108,8 @@ final class Mall {
         });
         s.route(HOST, "/api/Shop/ShopCarUpdateAmount", req -> {
             if (req.user() == null) return api(false, "请先登录", null);
-            JSONObject line = find(cart(s, req), "SkuId", req.param("sku_id"));
-            int amount = number(req.param("amount"));
+            JSONObject line = StubServer.find(cart(s, req), "SkuId", req.param("sku_id"));
+            int amount = StubServer.number(req.param("amount"));
             if (line == null) return api(false, "购物车中没有该商品", null);
             if (amount < 1 || amount > sku(s, line.getString("SkuId")).getIntValue("Stock")) return api(false, "库存不足", null);
             line.put("Amount", amount);
@@ -117,7 +117,7 @@ final class Mall {
         });
         s.route(HOST, "/api/Shop/ShopCarDelete", req -> {
             if (req.user() == null) return api(false, "请先登录", null);
-            JSONObject line = find(cart(s, req), "SkuId", req.param("sku_id"));
+            JSONObject line = StubServer.find(cart(s, req), "SkuId", req.param("sku_id"));
             if (line == null) return api(false, "购物车中没有该商品", null);
             cart(s, req).remove(line);
             return api(true, "", null);
@@ -128,7 +128,7 @@ final class Mall {
             if (sku == null || !productOf(s, sku).getString("id").equals(req.param("ProductId")))
                 return api(false, "商品不存在", null);
             JSONArray lines = new JSONArray();
-            lines.add(detail(productOf(s, sku), sku, number(req.param("Amount"))));
+            lines.add(detail(productOf(s, sku), sku, StubServer.number(req.param("Amount"))));
             return submit(s, req, lines, false);
         });
         s.route(HOST, "/api/Shop/OrderSubmitByCar", req -> {
@@ -136,7 +136,7 @@ final class Mall {
             JSONArray lines = new JSONArray();
             for (String id : String.valueOf(req.param("SkuIds")).split(",")) {
                 if (id.isEmpty()) continue;
-                JSONObject line = find(cart(s, req), "SkuId", id);
+                JSONObject line = StubServer.find(cart(s, req), "SkuId", id);
                 if (line == null) return api(false, "购物车中没有该商品", null);
                 JSONObject sku = sku(s, id);
                 lines.add(detail(productOf(s, sku), sku, line.getIntValue("Amount")));
@@ -162,7 +162,7 @@ final class Mall {
                 if (user.getString("id").equals(order.getString("UserId"))
                         && ("-1".equals(req.param("status")) || order.getString("V_Status").equals(req.param("status")))) mine.add(order);
             }
-            return api(true, "", page(mine, req));
+            return api(true, "", StubServer.page(mine, req));
         });
         s.route(HOST, "/api/Shop/OrderGetInfo", req -> {
             JSONObject order = myOrder(s, req);
@@ -200,21 +200,6 @@ final class Mall {
         return s.data.getJSONObject("mall");
     }
 
-    private static JSONObject find(List<Object> list, String key, Object value) {
-        for (Object o : list) {
-            if (value != null && String.valueOf(value).equals(((JSONObject) o).getString(key))) return (JSONObject) o;
-        }
-        return null;
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** 分类 parent 的子分类 */
     private static List<JSONObject> children(StubServer s, String parent) {
         List<JSONObject> list = new ArrayList<>();
@@ -223,20 +208,6 @@ final class Mall {
         }
         return list;
     }
-
-    /** 一页：index 从 1 起，size 条 */
-    private static JSONObject page(List<Object> all, Req req) {
-        int index = Math.max(1, number(req.param("index"))), size = Math.max(1, number(req.param("size")));
-        int from = Math.min(all.size(), (index - 1) * size);
-        JSONObject data = new JSONObject(true);
-        data.put("List", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
-        data.put("RecordTotal", all.size());
-        data.put("PageIndex", index);
-        data.put("PageSize", size);
-        data.put("PageTotal", (all.size() + size - 1) / size);
-        return data;
-    }
-
     /** 商品连同由 SKU 算出的价格区间、总库存和轮播图 */
     private static JSONObject view(JSONObject product) {
         JSONObject view = new JSONObject(true);
@@ -264,7 +235,7 @@ final class Mall {
 
     private static JSONObject sku(StubServer s, String id) {
         for (Object o : mall(s).getJSONArray("products")) {
-            JSONObject sku = find(((JSONObject) o).getJSONArray("SkuList"), "id", id);
+            JSONObject sku = StubServer.find(((JSONObject) o).getJSONArray("SkuList"), "id", id);
             if (sku != null) return sku;
         }
         return null;
@@ -315,7 +286,7 @@ final class Mall {
         for (Object o : lines) {
             JSONObject line = (JSONObject) o, sku = sku(s, line.getString("SkuId"));
             sku.put("Stock", sku.getIntValue("Stock") - line.getIntValue("Amount"));
-            if (fromCart) cart(s, req).remove(find(cart(s, req), "SkuId", line.getString("SkuId")));
+            if (fromCart) cart(s, req).remove(StubServer.find(cart(s, req), "SkuId", line.getString("SkuId")));
         }
         int id = s.newId();
         JSONObject order = new JSONObject(true);

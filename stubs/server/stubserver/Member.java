@@ -68,13 +68,13 @@ final class Member {
                 if (user.getString("id").equals(order.getString("UserId"))
                         && ("-1".equals(req.param("status")) || order.getString("V_Status").equals(req.param("status")))) mine.add(order);
             }
-            return api(true, "", page(mine, req));
+            return api(true, "", StubServer.page(mine, req));
         });
         s.route(MALL, "/api/user/getteamcount", req -> {
             JSONObject user = req.user();
             if (user == null) return api(false, "请先登录", null);
             int[] counts = new int[8];
-            for (JSONObject member : team(s, user, number(req.param("level")))) counts[tier(s, member)]++;
+            for (JSONObject member : team(s, user, StubServer.number(req.param("level")))) counts[tier(s, member)]++;
             JSONArray data = new JSONArray();
             for (int count : counts) data.add(count);
             return api(true, "", data);
@@ -83,8 +83,8 @@ final class Member {
             JSONObject user = req.user();
             if (user == null) return api(false, "请先登录", null);
             List<Object> rows = new ArrayList<>();
-            for (JSONObject member : team(s, user, number(req.param("level")))) {
-                if (tier(s, member) != number(req.param("type"))) continue;
+            for (JSONObject member : team(s, user, StubServer.number(req.param("level")))) {
+                if (tier(s, member) != StubServer.number(req.param("type"))) continue;
                 JSONObject row = new JSONObject(true);
                 String nick = member.getString("nick_name");
                 row.put("id", member.getString("id"));
@@ -94,7 +94,7 @@ final class Member {
                 row.put("Face", member.getString("face"));
                 rows.add(row);
             }
-            return api(true, "", page(rows, req));
+            return api(true, "", StubServer.page(rows, req));
         });
         // 会员类型的图标（V_UserTypeLogo 为相对地址，客户端拼上 http://cache.example/static）
         for (Object o : member(s).getJSONArray("types")) {
@@ -133,23 +133,4 @@ final class Member {
         }
         return found;
     }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** data.List of page index (from 1) of size rows, and PageTotal (at least 1, so an empty list is its last page). */
-    private static JSONObject page(List<Object> all, Req req) {
-        int index = Math.max(1, number(req.param("index"))), size = Math.max(1, number(req.param("size")));
-        int from = Math.min(all.size(), (index - 1) * size);
-        JSONObject data = new JSONObject(true);
-        data.put("List", new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
-        data.put("PageTotal", Math.max(1, (all.size() + size - 1) / size));
-        return data;
-    }
-
 }

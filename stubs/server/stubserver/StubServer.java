@@ -243,11 +243,38 @@ public class StubServer {
 
     /** The first object of list name whose field key equals value (compared as text), or null. */
     public JSONObject find(String name, String key, Object value) {
-        for (Object o : list(name)) {
+        return find(list(name), key, value);
+    }
+
+    /** The first object of list whose field key equals value (compared as text), or null. */
+    public static JSONObject find(java.util.List<Object> list, String key, Object value) {
+        for (Object o : list) {
             JSONObject item = (JSONObject) o;
             if (value != null && String.valueOf(value).equals(item.getString(key))) return item;
         }
         return null;
+    }
+
+    /** A number parameter, 0 when it is missing or not a number. */
+    public static int number(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** One page of a mall-server list: page index (from 1) of size rows, and PageTotal (at least 1). */
+    public static JSONObject page(java.util.List<Object> all, Req req) {
+        int index = Math.max(1, number(req.param("index"))), size = Math.max(1, number(req.param("size")));
+        int from = Math.min(all.size(), (index - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("List", new JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + size)))));
+        data.put("RecordTotal", all.size());
+        data.put("PageIndex", index);
+        data.put("PageSize", size);
+        data.put("PageTotal", Math.max(1, (all.size() + size - 1) / size));
+        return data;
     }
 
     public synchronized int newId() {
