@@ -1,6 +1,7 @@
 package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** J33: the panda bamboo page. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +43,20 @@ public class MallPandaTest {
         panda = Robolectric.buildActivity(PandaBambooActivity.class).setup().get();
     }
 
+    /** Like StubRule.waitFor, but lets frames run: with the frame clock paused, a pending layout holds back the reply. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     @Test
     public void bambooCountBalanceAndProgressShow() {
         stub.signIn("13800000001");
         open();
-        StubRule.waitFor(() -> "12".equals(text(R.id.panda_bomboo_tv)));
+        waitFor(() -> "12".equals(text(R.id.panda_bomboo_tv)));
         assertEquals("熊猫一号", text(R.id.panda_name));
         assertEquals("45", text(R.id.panda_woodsbalance));
         assertEquals("/100", text(R.id.panda_totailswoodsbalance));
@@ -58,7 +69,7 @@ public class MallPandaTest {
     public void aUserWithoutBambooStartsAtZero() {
         stub.signIn("13800000002");
         open();
-        StubRule.waitFor(() -> "熊猫二号".equals(text(R.id.panda_name)));
+        waitFor(() -> "熊猫二号".equals(text(R.id.panda_name)));
         assertEquals("0", text(R.id.panda_bomboo_tv));
         assertEquals("/100", text(R.id.panda_totailswoodsbalance));
         assertEquals(0, ((ProgressBar) panda.findViewById(R.id.panda_progress)).getProgress());
