@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +27,17 @@ public class MallPandaTest {
     @Rule
     public StubRule stub = new StubRule();
 
+    private float durationScale;
+
+    @After
+    public void instantAnimationsAgain() throws Exception {
+        ShadowChoreographer.setPaused(false);
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, durationScale);
+    }
+
     @Before
     public void realAnimations() throws Exception {
+        durationScale = ValueAnimator.getDurationScale();
         // 气泡动画在结束时重新开始：动画要有真实的时长，帧只随测试拨动的时钟前进，否则 setup 时就无限循环
         ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
         ShadowChoreographer.setPaused(true);
