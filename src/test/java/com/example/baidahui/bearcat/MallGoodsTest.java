@@ -155,7 +155,7 @@ public class MallGoodsTest {
         for (int i = 0; i < 3; i++) panel.findViewById(R.id.amount_view_add).performClick();
         assertEquals("3", text(panel, R.id.amount_view_num));
         panel.findViewById(R.id.choose_btn_true).performClick();
-        StubRule.waitFor(() -> amountInCart(102) == 3);
+        StubRule.waitFor(() -> amountInCart(102) == 3 && dialogMessage() != null);
         ShadowAlertDialog.reset();
         panel = pick(goods, R.id.store_btn_addshopcar, "红色", "XL");
         panel.findViewById(R.id.choose_btn_true).performClick();
