@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URI;
@@ -91,14 +92,16 @@ final class Account {
             JSONObject center = section(s, "center").getJSONObject(user.getString("id"));
             JSONObject data = new JSONObject(true);
             data.put("order", center == null ? null : center.get("order"));
-            JSONObject subscriber = center == null ? null : center.getJSONObject("subscriber");
-            data.put("subscriber", subscriber != null ? subscriber : JSON.parseObject("{\"file0\":[],\"message\":\"\"}"));
+            // 监督公告卡片：用户最近一次提交的备案（列表最新的在前）
+            JSONObject latest = StubServer.find(s.data.getJSONObject("notice").getJSONArray("supervise"), "user_id", user.getString("id"));
+            JSONObject subscriber = new JSONObject(true);
+            subscriber.put("file0", latest == null ? new JSONArray() : latest.getJSONArray("imgs"));
+            subscriber.put("message", latest == null ? "" : latest.getString("text"));
+            data.put("subscriber", subscriber);
             return php(true, "", data);
         });
-        for (String image : new String[]{"/static/planner_1.png", "/static/notice_1.png"}) {
-            byte[] png = StubServer.png(image.hashCode());
-            s.route(APP, image, req -> png);
-        }
+        byte[] planner = StubServer.png(0x66aa33);
+        s.route(APP, "/static/planner_1.png", req -> planner);
 
         s.route(MALL, "/apiModifyLoginPassword", req -> {
             JSONObject user = req.user();

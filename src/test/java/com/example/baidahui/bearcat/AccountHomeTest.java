@@ -110,7 +110,7 @@ public class AccountHomeTest {
 
     @Test
     public void personalCenterWithoutCardsShowsPlaceholdersAndRefusedSessionIsToasted() {
-        stub.signIn("13800000002");
+        stub.signIn("13800000003");
         MyFragmentActivity home = home();
         home.findViewById(R.id.personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public class NoticeSupervisionTest {
         stub.signIn("13800000001");
         SupervisionPublicActivity feed = Robolectric.buildActivity(SupervisionPublicActivity.class).setup().get();
         ListView list = (ListView) feed.findViewById(R.id.supervision_pablic_list);
-        StubRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("熊猫二号", row(list, 0).getName());
         assertEquals(2, row(list, 0).getImgs().size());
         View first = list.getAdapter().getView(0, null, list);
@@ -77,7 +77,7 @@ public class NoticeSupervisionTest {
 
         SupervisionPublicActivity again = Robolectric.buildActivity(SupervisionPublicActivity.class).setup().get();
         ListView list2 = (ListView) again.findViewById(R.id.supervision_pablic_list);
-        StubRule.waitFor(() -> list2.getAdapter().getCount() == 3);
+        StubRule.waitFor(() -> list2.getAdapter().getCount() == 4);
         SupervisionItemInfo mine = row(list2, 0);
         assertEquals("网点门口的收费标准与实际不符", mine.getText());
         assertEquals("熊猫一号", mine.getName());
@@ -110,6 +110,6 @@ public class NoticeSupervisionTest {
         StubRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         assertFalse(noKind.isFinishing());
-        assertEquals(2, stub.server.data.getJSONObject("notice").getJSONArray("supervise").size());
+        assertEquals(3, stub.server.data.getJSONObject("notice").getJSONArray("supervise").size());
     }
 }
