@@ -33,14 +33,7 @@ public class MallCartTest {
     private XRecyclerView rv;
 
     private JSONArray cart() {
-        return stub.server.data.getJSONObject("mall").getJSONObject("carts").getJSONArray("1");
-    }
-
-    private int amountInCart(int skuId) {
-        for (Object o : cart()) {
-            if (((JSONObject) o).getIntValue("SkuId") == skuId) return ((JSONObject) o).getIntValue("Amount");
-        }
-        return 0;
+        return MallViews.cart(stub.server);
     }
 
     private ActivityController<ShopCarActivity> open() {
@@ -68,15 +61,15 @@ public class MallCartTest {
         assertEquals("已选1件商品", text(R.id.shopcat_tv_munber));
         tap("熊猫长裤", R.id.shopcar_add);
         StubRule.waitFor(() -> "￥297.0".equals(text(R.id.shop_car_tv_total)));
-        assertEquals(3, amountInCart(201));
+        assertEquals(3, MallViews.amountInCart(stub.server, 201));
         tap("熊猫长裤", R.id.shopcar_reduce);
         StubRule.waitFor(() -> "￥198.0".equals(text(R.id.shop_car_tv_total)));
-        assertEquals(2, amountInCart(201));
+        assertEquals(2, MallViews.amountInCart(stub.server, 201));
 
         tap("竹叶茶", R.id.shopcar_iv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubRule.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals(0, amountInCart(301));
+        assertEquals(0, MallViews.amountInCart(stub.server, 301));
         assertEquals("￥198.0", text(R.id.shop_car_tv_total));
 
         car.findViewById(R.id.shopcar_btn).performClick();
@@ -120,7 +113,7 @@ public class MallCartTest {
 
         tap("熊猫长裤", R.id.shopcar_add);
         StubRule.waitFor(() -> "亲，超过库存了哟".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, amountInCart(201));
+        assertEquals(2, MallViews.amountInCart(stub.server, 201));
         assertEquals("2", ((TextView) MallViews.row(rv, "熊猫长裤").findViewById(R.id.shopcar_number)).getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.baidahui.bearcat.Info.DataBean1;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -26,17 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MallGoodsTest {
     @Rule
     public StubRule stub = new StubRule();
-
-    private JSONArray cart() {
-        return stub.server.data.getJSONObject("mall").getJSONObject("carts").getJSONArray("1");
-    }
-
-    private int amountInCart(int skuId) {
-        for (Object o : cart()) {
-            if (((JSONObject) o).getIntValue("SkuId") == skuId) return ((JSONObject) o).getIntValue("Amount");
-        }
-        return 0;
-    }
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -85,7 +73,7 @@ public class MallGoodsTest {
         panel.findViewById(R.id.choose_btn_pay).performClick();
         StubRule.waitFor(() -> dialogMessage() != null);
         assertEquals("已加入购物车", dialogMessage());
-        assertEquals(3, amountInCart(201));
+        assertEquals(3, MallViews.amountInCart(stub.server, 201));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(ShopCarActivity.class.getName(), StubRule.nextStarted(list).getComponent().getClassName());
     }
@@ -122,7 +110,7 @@ public class MallGoodsTest {
         panel.findViewById(R.id.choose_btn_true).performClick();
         StubRule.waitFor(() -> dialogMessage() != null);
         assertEquals("已加入购物车", dialogMessage());
-        assertEquals(1, amountInCart(102));
+        assertEquals(1, MallViews.amountInCart(stub.server, 102));
         StubRule.waitFor(() -> "4".equals(text(screen, R.id.storegoods_details_tv_number)));
 
         panel = pick(goods, R.id.store_btn_buynow, "白色", "M");
@@ -155,12 +143,12 @@ public class MallGoodsTest {
         for (int i = 0; i < 3; i++) panel.findViewById(R.id.amount_view_add).performClick();
         assertEquals("3", text(panel, R.id.amount_view_num));
         panel.findViewById(R.id.choose_btn_true).performClick();
-        StubRule.waitFor(() -> amountInCart(102) == 3 && dialogMessage() != null);
+        StubRule.waitFor(() -> MallViews.amountInCart(stub.server, 102) == 3 && dialogMessage() != null);
         ShadowAlertDialog.reset();
         panel = pick(goods, R.id.store_btn_addshopcar, "红色", "XL");
         panel.findViewById(R.id.choose_btn_true).performClick();
         StubRule.waitFor(() -> dialogMessage() != null);
         assertEquals("加入购物车失败，请稍后再试", dialogMessage());
-        assertEquals(3, amountInCart(102));
+        assertEquals(3, MallViews.amountInCart(stub.server, 102));
     }
 }

@@ -7,9 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+
+import stubserver.StubServer;
 
 /** Finds and taps views of the mall screens by the text they show. */
 final class MallViews {
@@ -44,6 +49,19 @@ final class MallViews {
             if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** User 1's cart on the server. */
+    static JSONArray cart(StubServer server) {
+        return server.data.getJSONObject("mall").getJSONObject("carts").getJSONArray("1");
+    }
+
+    /** How many of a SKU user 1's cart holds on the server. */
+    static int amountInCart(StubServer server, int skuId) {
+        for (Object o : cart(server)) {
+            if (((JSONObject) o).getIntValue("SkuId") == skuId) return ((JSONObject) o).getIntValue("Amount");
+        }
+        return 0;
     }
 
     /** Runs a frame, so that views added since are measured and laid out. */
