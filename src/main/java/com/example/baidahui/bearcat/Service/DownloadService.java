@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 后台下载合作方的安装包（熊猫信用页面中的下载链接），下载完交给系统安装
+ * 后台下载合作方的安装包（Credit_Activity 页面中的下载链接），下载完交给系统安装
  */
 public class DownloadService extends Service {
     /**
