@@ -194,9 +194,12 @@ final class Credit {
             String[][] keys = {{"Name", "user_name"}, {"Tel", "tel"}, {"ProvinceName", "province_name"}, {"CityName", "city_name"},
                     {"AreaName", "area_name"}, {"ParentId", "parent_id"}, {"ParentId2", "parent_id2"}, {"ParentId3", "parent_id3"},
                     {"ParentPath", "parent_path"}, {"Face", "face"}, {"ContactTel", "contact_tel"}, {"ContactAddress", "contact_address"},
-                    {"ShareQr", "share_qr"}, {"InvitCount", "invit_count"}, {"ParentName", "parentname"}, {"UserTypeName", "user_type_name"}};
+                    {"ShareQr", "share_qr"}, {"InvitCount", "invit_count"}, {"ParentName", "parentname"}};
             for (String[] key : keys) data.put(key[0], user.getString(key[1]) == null ? "" : user.getString(key[1]));
-            keys = new String[][]{{"UserType", "user_type"}, {"XinBi", "xin_bi"}, {"Integral", "integral"}, {"IntegralTotal", "integral_total"},
+            int tier = Member.tier(s, user);
+            data.put("UserType", tier);
+            data.put("UserTypeName", tier == 0 ? "" : Member.type(s, String.valueOf(tier)).getString("Name"));
+            keys = new String[][]{{"XinBi", "xin_bi"}, {"Integral", "integral"}, {"IntegralTotal", "integral_total"},
                     {"XinBiTotal", "xin_bi_total"}, {"Sex", "sex"}, {"CreditGrade", "credit_grade"},
                     {"FinancingCreditGrade", "financing_credit_grade"}, {"WalletRate", "wallet_rate"}, {"ValidStatus", "valid_status"}};
             for (String[] key : keys) data.put(key[0], user.get(key[1]) == null ? 0 : user.get(key[1]));

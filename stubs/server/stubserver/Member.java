@@ -107,14 +107,14 @@ final class Member {
         return s.data.getJSONObject("member");
     }
 
-    private static JSONObject type(StubServer s, String id) {
+    static JSONObject type(StubServer s, String id) {
         for (Object o : member(s).getJSONArray("types")) {
             if (((JSONObject) o).getString("Id").equals(id)) return (JSONObject) o;
         }
         return null;
     }
 
-    private static int tier(StubServer s, JSONObject user) {
+    static int tier(StubServer s, JSONObject user) {
         return member(s).getJSONObject("userType").getIntValue(user.getString("id"));
     }
 

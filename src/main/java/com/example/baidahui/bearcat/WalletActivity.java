@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.baidahui.bearcat.Base.BaseActivity;
+import com.example.baidahui.bearcat.Info.UserInfo;
+import com.example.baidahui.bearcat.Utils.Utils;
 import com.example.baidahui.bearcat.Widget.TitleBuilder;
 
 /**
@@ -25,6 +27,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.wallet_layout_0).setOnClickListener(this);
         findViewById(R.id.wallet_layout_1).setOnClickListener(this);
         textView= (TextView) findViewById(R.id.wallet_text);
+        textView.setText(Utils.df.format(UserInfo.Integral));
     }
     @Override
     protected void onRestart() {

@@ -7,19 +7,28 @@ import static com.example.baidahui.bearcat.AccountSteps.started;
 import static com.example.baidahui.bearcat.AccountSteps.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.baidahui.bearcat.Info.SettingInfo;
 import com.example.baidahui.bearcat.Info.UserInfo;
+
+import java.io.ByteArrayInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2–J4: the home shell, the 信用大厅 and 我的 tabs. */
@@ -73,6 +82,8 @@ public class AccountHomeTest {
         home.findViewById(R.id.credit_img_3).performClick();
         Intent query = StubRule.nextStarted(home);
         assertEquals("查询征信", query.getStringExtra("essential"));
+        home.findViewById(R.id.home_layout3).performClick();
+        assertEquals("功能建设中，敬请期待！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_text)).getText().toString());
     }
 
     @Test
@@ -111,7 +122,8 @@ public class AccountHomeTest {
     @Test
     public void personalCenterWithoutCardsShowsPlaceholdersAndRefusedSessionIsToasted() {
         stub.signIn("13800000003");
-        MyFragmentActivity home = home();
+        ActivityController<MyFragmentActivity> shown = Robolectric.buildActivity(MyFragmentActivity.class).setup();
+        MyFragmentActivity home = shown.get();
         home.findViewById(R.id.personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         StubRule.waitFor(() -> home.findViewById(R.id.personal_center_layout3).getVisibility() == View.VISIBLE);
@@ -119,6 +131,24 @@ public class AccountHomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center_layout1).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.personal_center_layout2).getVisibility());
         assertEquals("推荐人：熊猫一号", text(home, R.id.home_personal_text21));
+
+        // 上传监督公告: a report with an image, then back on 我的 the report card shows it
+        home.findViewById(R.id.personal_center_layout3).performClick();
+        UploadingSupervisionActivity tiles = Robolectric.buildActivity(UploadingSupervisionActivity.class, StubRule.nextStarted(home)).setup().get();
+        tiles.findViewById(R.id.uploading_supervision_layout01).performClick();
+        SubmitSupervisionActivity submit = Robolectric.buildActivity(SubmitSupervisionActivity.class, StubRule.nextStarted(tiles)).setup().get();
+        GridView grid = (GridView) submit.findViewById(R.id.submit_supervision_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        shadowOf(submit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        ((EditText) submit.findViewById(R.id.submit_supervision_text)).setText("网点收费标准已公示");
+        submit.findViewById(R.id.submit_supervision_btn).performClick();
+        StubRule.waitFor(submit::isFinishing);
+        shown.pause().resume();
+        StubRule.waitFor(() -> "网点收费标准已公示".equals(text(home, R.id.center_item_04_03)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.personal_center_layout2).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.personal_center_layout3).getVisibility());
 
         UserInfo.Token = "expired";
         MyFragmentActivity other = home();

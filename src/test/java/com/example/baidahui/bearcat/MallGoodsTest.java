@@ -56,7 +56,7 @@ public class MallGoodsTest {
         // 服务器上改了名、又上了新货：下拉刷新后都显示
         JSONObject pants = stub.server.data.getJSONObject("mall").getJSONArray("products").getJSONObject(1);
         JSONObject shorts = (JSONObject) pants.clone();
-        shorts.put("id", 4);
+        shorts.put("id", 99);
         shorts.put("Title", "熊猫短裤");
         stub.server.data.getJSONObject("mall").getJSONArray("products").add(shorts);
         pants.put("Title", "熊猫西裤");

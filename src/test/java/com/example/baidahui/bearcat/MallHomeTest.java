@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,10 +47,12 @@ public class MallHomeTest {
         assertEquals(StoreGoodsListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1", list.getStringExtra("storefragment_key510"));
         assertEquals("11", list.getStringExtra("storefragment_key511"));
-        MallViews.tap(root, "竹林茶庄");
+        MallViews.tap(root, "信用书店");
         Intent store = StubRule.nextStarted(home);
         assertEquals(StoreDetailsActivity.class.getName(), store.getComponent().getClassName());
-        assertEquals("2", store.getStringExtra("storefragment_key511"));
+        assertEquals("3", store.getStringExtra("storefragment_key511"));
+        TextView name = (TextView) Robolectric.buildActivity(StoreDetailsActivity.class, store).setup().get().findViewById(R.id.listheadforstore_tv_name);
+        StubRule.waitFor(() -> "信用书店".equals(name.getText().toString()));
         MallViews.tap(root, "服装");
         assertEquals("1", StubRule.nextStarted(home).getStringExtra("storefragment_classifyid"));
         MallViews.tap(root, "诚信商家");

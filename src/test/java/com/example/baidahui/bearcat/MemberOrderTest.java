@@ -72,7 +72,7 @@ public class MemberOrderTest {
     @Test
     public void orderIsMadeThenPaymentStaysUnpaid() {
         stub.signIn("13800000002");
-        UserInfo.UserType = 1;
+        StubRule.refreshUser();
         SubmitOrderActivity form = form(1);
         assertEquals("￥1968", ((TextView) form.findViewById(R.id.submit_order_money)).getText().toString());
         Intent pay = submit(form);

@@ -42,7 +42,8 @@ public class MemberTiersTest {
     @Test
     public void learningTabTileShowsTheTierAndLeadsToTheOrderForm() {
         stub.signIn("13800000002");
-        UserInfo.UserType = 0;
+        StubRule.refreshUser();
+        assertEquals(1, (int) UserInfo.UserType);
         MyFragmentActivity home = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         home.findViewById(R.id.financial_hospital).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -65,8 +66,8 @@ public class MemberTiersTest {
         tiles.findViewById(R.id.financial_hospital_img0).performClick();
         assertEquals(LoginActivity.class.getName(), StubRule.nextStarted(tiles).getComponent().getClassName());
 
-        stub.signIn("13800000002");
-        UserInfo.UserType = 2;
+        stub.signIn("13800000001");
+        StubRule.refreshUser();
         tiles.findViewById(R.id.financial_hospital_img1).performClick();
         Intent info = StubRule.nextStarted(tiles);
         assertEquals(MemberInfoActivity.class.getName(), info.getComponent().getClassName());

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.example.baidahui.bearcat.Info.UserInfo;
+import com.example.baidahui.bearcat.Service.HttpAction;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,14 @@ public class StubRule extends ExternalResource {
         com.alibaba.fastjson.JSONObject data = server.signIn(server.find("users", "user_name", userName));
         UserInfo.setInfo(data.getJSONObject("info"));
         UserInfo.setInfo1(data);
+    }
+
+    /** Reloads the user from getinfo as the app does: the credit page sent back to the site root. */
+    public static void refreshUser() {
+        WebView web = (WebView) Robolectric.buildActivity(CreditActivity.class).setup().get().findViewById(R.id.member_web);
+        ShadowToast.reset();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HttpAction.imgurl);
+        waitFor(() -> "我执行了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The next Activity the given one starts, waiting for it. */

@@ -126,6 +126,7 @@ public class WalletHomeTest {
     public void walletOpensItsScreensAndRechargeSendsTheOrder() {
         stub.signIn("13800000001");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertEquals("520.50", ((TextView) wallet.findViewById(R.id.wallet_text)).getText().toString());
         wallet.findViewById(R.id.title_right_text).performClick();
         DetailInOutActivity details = Robolectric.buildActivity(DetailInOutActivity.class, StubRule.nextStarted(wallet)).setup().get();
         details.findViewById(R.id.title_right_text).performClick();

@@ -66,6 +66,7 @@ public class HomeCreditFragment extends Fragment  implements View.OnClickListene
         view.findViewById(R.id.home_layout0).setOnClickListener(this);
         view.findViewById(R.id.home_layout1).setOnClickListener(this);
         view.findViewById(R.id.home_layout2).setOnClickListener(this);
+        view.findViewById(R.id.home_layout3).setOnClickListener(this);
         view.findViewById(R.id.credit_img_3).setOnClickListener(this);
         view.findViewById(R.id.credit_education).setOnClickListener(this);
         view.findViewById(R.id.credit_steward).setOnClickListener(this);

@@ -221,6 +221,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         layout.setVisibility(View.GONE);
                         layout1.setVisibility(View.VISIBLE);
                     }else{
+                        layout.setVisibility(View.VISIBLE);
+                        layout1.setVisibility(View.GONE);
                         item3_text_massage.setText(object.getString("chat_number"));
                         Glide.with(PersonalCenterFragment.this.getActivity())
                                 .load(object.getString("planner_head"))
@@ -247,6 +249,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                     JSONObject object1 = obj.getJSONObject("data").getJSONObject("subscriber");
                     JSONArray file01=object1.getJSONArray("file0");
                     if (file01.size()!=0){
+                        layout2.setVisibility(View.VISIBLE);
+                        layout3.setVisibility(View.GONE);
                         String s=(String)file01.get(0);
                         Glide.with(PersonalCenterFragment.this.getActivity())
                                 .load(s)
