@@ -196,9 +196,8 @@ final class Credit {
                     {"ParentPath", "parent_path"}, {"Face", "face"}, {"ContactTel", "contact_tel"}, {"ContactAddress", "contact_address"},
                     {"ShareQr", "share_qr"}, {"InvitCount", "invit_count"}, {"ParentName", "parentname"}};
             for (String[] key : keys) data.put(key[0], user.getString(key[1]) == null ? "" : user.getString(key[1]));
-            int tier = Member.tier(s, user);
-            data.put("UserType", tier);
-            data.put("UserTypeName", tier == 0 ? "" : Member.type(s, String.valueOf(tier)).getString("Name"));
+            data.put("UserType", Member.tier(s, user));
+            data.put("UserTypeName", Member.tierName(s, user));
             keys = new String[][]{{"XinBi", "xin_bi"}, {"Integral", "integral"}, {"IntegralTotal", "integral_total"},
                     {"XinBiTotal", "xin_bi_total"}, {"Sex", "sex"}, {"CreditGrade", "credit_grade"},
                     {"FinancingCreditGrade", "financing_credit_grade"}, {"WalletRate", "wallet_rate"}, {"ValidStatus", "valid_status"}};

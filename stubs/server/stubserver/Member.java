@@ -89,7 +89,7 @@ final class Member {
                 String nick = member.getString("nick_name");
                 row.put("id", member.getString("id"));
                 row.put("Name", nick == null || nick.isEmpty() ? member.getString("user_name") : nick);
-                row.put("UserTypeName", tier(s, member) == 0 ? "" : type(s, String.valueOf(tier(s, member))).getString("Name"));
+                row.put("UserTypeName", tierName(s, member));
                 row.put("CreateTime", member(s).getJSONObject("joined").getOrDefault(member.getString("id"), ""));
                 row.put("Face", member.getString("face"));
                 rows.add(row);
@@ -107,7 +107,7 @@ final class Member {
         return s.data.getJSONObject("member");
     }
 
-    static JSONObject type(StubServer s, String id) {
+    private static JSONObject type(StubServer s, String id) {
         for (Object o : member(s).getJSONArray("types")) {
             if (((JSONObject) o).getString("Id").equals(id)) return (JSONObject) o;
         }
@@ -116,6 +116,11 @@ final class Member {
 
     static int tier(StubServer s, JSONObject user) {
         return member(s).getJSONObject("userType").getIntValue(user.getString("id"));
+    }
+
+    /** 会员类型名，普通用户（0）为空 */
+    static String tierName(StubServer s, JSONObject user) {
+        return tier(s, user) == 0 ? "" : type(s, String.valueOf(tier(s, user))).getString("Name");
     }
 
     /** 第 level+1 代的下级：按 parent_id 逐级向下找 */
