@@ -81,27 +81,8 @@ public class StoreHomepageBean extends BaseInfo {
                 return ChildTypeList;
             }
 
-            public static class ChildTypeListBean {
-                private int id;
-                private int ParentId;
-                private String Name;
-                private String Icon;
-
-                public int getId() {
-                    return id;
-                }
-
-                public int getParentId() {
-                    return ParentId;
-                }
-
-                public String getName() {
-                    return Name;
-                }
-
-                public String getIcon() {
-                    return Icon;
-                }
+            /** 子分类：与 Shop_ProductType 返回的分类同形 */
+            public static class ChildTypeListBean extends StoreClassityBean.DataBean {
             }
         }
     }

@@ -28,23 +28,9 @@ public class StoreListBean extends BaseInfo {
             return List;
         }
 
-        public static class ListBean {
-            private int id;
-            private String BusinessName;
-            private String Logo;
+        /** 商家行：与商城首页的诚信商家同形，另有是否诚信 */
+        public static class ListBean extends StoreHomepageBean.DataBean.BusinessListBean {
             private int IsIntegrity;//是否诚信商家
-
-            public int getId() {
-                return id;
-            }
-
-            public String getBusinessName() {
-                return BusinessName;
-            }
-
-            public String getLogo() {
-                return Logo;
-            }
 
             public int getIsIntegrity() {
                 return IsIntegrity;
