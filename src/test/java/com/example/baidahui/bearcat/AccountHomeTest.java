@@ -7,20 +7,15 @@ import static com.example.baidahui.bearcat.AccountSteps.started;
 import static com.example.baidahui.bearcat.AccountSteps.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.baidahui.bearcat.Info.SettingInfo;
 import com.example.baidahui.bearcat.Info.UserInfo;
-
-import java.io.ByteArrayInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,11 +132,7 @@ public class AccountHomeTest {
         UploadingSupervisionActivity tiles = Robolectric.buildActivity(UploadingSupervisionActivity.class, StubRule.nextStarted(home)).setup().get();
         tiles.findViewById(R.id.uploading_supervision_layout01).performClick();
         SubmitSupervisionActivity submit = Robolectric.buildActivity(SubmitSupervisionActivity.class, StubRule.nextStarted(tiles)).setup().get();
-        GridView grid = (GridView) submit.findViewById(R.id.submit_supervision_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Uri photo = Uri.parse("content://media/external/images/media/8");
-        shadowOf(submit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        NoticeSupervisionTest.attachPhoto(submit, new byte[]{1, 2, 3});
         ((EditText) submit.findViewById(R.id.submit_supervision_text)).setText("网点收费标准已公示");
         submit.findViewById(R.id.submit_supervision_btn).performClick();
         StubRule.waitFor(submit::isFinishing);

@@ -35,6 +35,17 @@ public class NoticeSupervisionTest {
         return (SupervisionItemInfo) list.getAdapter().getItem(position);
     }
 
+    /** Taps the form's add tile and answers the gallery pick with a photo of these bytes; returns the pick. */
+    static Intent attachPhoto(SubmitSupervisionActivity submit, byte[] bytes) {
+        GridView grid = (GridView) submit.findViewById(R.id.submit_supervision_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent pick = shadowOf(submit).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(submit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(bytes));
+        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        return pick;
+    }
+
     @Test
     public void reportWithImageAppearsInTheFeed() {
         stub.signIn("13800000001");
@@ -60,15 +71,9 @@ public class NoticeSupervisionTest {
         assertEquals(3, form.getIntExtra("Supervision", 0));
 
         SubmitSupervisionActivity submit = Robolectric.buildActivity(SubmitSupervisionActivity.class, form).setup().get();
-        GridView grid = (GridView) submit.findViewById(R.id.submit_supervision_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent pick = shadowOf(submit).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        shadowOf(submit.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(bytes));
-        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(Intent.ACTION_PICK, attachPhoto(submit, bytes).getAction());
+        assertEquals(2, ((GridView) submit.findViewById(R.id.submit_supervision_grid)).getAdapter().getCount());
 
         ((EditText) submit.findViewById(R.id.submit_supervision_text)).setText("网点门口的收费标准与实际不符");
         submit.findViewById(R.id.submit_supervision_btn).performClick();
