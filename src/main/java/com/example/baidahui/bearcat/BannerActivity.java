@@ -10,6 +10,8 @@ import com.example.baidahui.bearcat.Base.BaseActivity;
 import com.example.baidahui.bearcat.Widget.TitleBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BannerActivity extends BaseActivity {
 
@@ -31,13 +33,13 @@ public class BannerActivity extends BaseActivity {
 
         if (banner0.equals("00")) {
             initTitle("我的信用我的钱");
-            setIntroduce("http://www.service.example/web1.html");
+            setIntroduce("https://www.service.example/web1.html");
         } else if (banner1.equals("11")) {
             initTitle("大数据报告");
-            setIntroduce("http://www.service.example/web2.html");
+            setIntroduce("https://www.service.example/web2.html");
         } else {
             initTitle("我的大数据报告");
-            String url = "http://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + CreditReportActivity;
+            String url = "https://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + CreditReportActivity;
             setIntroduce(url);
         }
     }
@@ -59,7 +61,7 @@ public class BannerActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
         String p = decimalFormat.format(metrics.widthPixels / 960.0f);//format 返回的是字符串
         webView.setInitialScale((int) (Float.valueOf(p) * 100));

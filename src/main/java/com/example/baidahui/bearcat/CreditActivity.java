@@ -145,14 +145,14 @@ protected void onCreate(Bundle savedInstanceState) {
             }else{
                 // Site links get device and token appended, using "?" when there is no query yet
                 // and "&" otherwise. For example, "…/a" becomes
-                // "…/a?device=android&token=<token>/".
+                // "…/a?device=android&token=<token>".
                 if(url.indexOf("?")==-1){
 
-                    view.loadUrl(url+"?device=android"+"&token="+ UserInfo.Token+"/");
+                    view.loadUrl(url+"?device=android"+"&token="+ UserInfo.Token);
 
                 }else{
 
-                    view.loadUrl(url+"&device=android"+"&token="+ UserInfo.Token+"/");
+                    view.loadUrl(url+"&device=android"+"&token="+ UserInfo.Token);
                 }
             }
             // Returning true stops the WebView from loading the original URL itself. Each branch

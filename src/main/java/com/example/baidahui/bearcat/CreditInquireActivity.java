@@ -77,6 +77,7 @@ public class CreditInquireActivity extends BaseActivity implements View.OnClickL
                 Integer num= jsonObject.getJSONObject("data").getInteger("state");
                 if(num==1){
                     UserInfo.cronum=1;
+                    tv_free.setText("可免费查询"+UserInfo.cronum+"次");
                 }
 
             }

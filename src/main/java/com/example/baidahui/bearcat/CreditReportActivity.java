@@ -48,7 +48,7 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
                 setRv(data);
                 ISRefresh = true;
             } else if (msg.what == 1) {
-                adapter.notifyDataSetChanged();
+                if (adapter == null) setRv(data); else adapter.notifyDataSetChanged();
                 xrv.refreshComplete();
                 ISRefresh = true;
 
@@ -122,10 +122,10 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
                     } else if (i == 2) {
                         data.clear();
                         data.addAll(javaBean.getData());
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) setRv(data); else adapter.notifyDataSetChanged();
                         xrv.refreshComplete();
                         xrv.setPullRefreshEnabled(true);
-                        handler.sendEmptyMessageDelayed(666,10000);
+                        if (!isFinishing()) handler.sendEmptyMessageDelayed(666,10000);
                     }
                 } else {
                     ToastUtil.show("数据错误");

@@ -35,9 +35,9 @@ public class DistributionCenterActivity extends BaseActivity {
                 if (!isAppHost(url)) {
                     view.loadUrl(url);
                 } else if (url.indexOf("?") == -1) {
-                    view.loadUrl(url + "?device=android" + "&token=" + UserInfo.Token + "/");
+                    view.loadUrl(url + "?device=android" + "&token=" + UserInfo.Token);
                 } else
-                    view.loadUrl(url + "&device=android" + "&token=" + UserInfo.Token + "/");
+                    view.loadUrl(url + "&device=android" + "&token=" + UserInfo.Token);
 
                 return true;
             }

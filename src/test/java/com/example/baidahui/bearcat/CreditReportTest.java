@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.baidahui.bearcat.Info.CreditReportJavaBean;
 import com.example.baidahui.bearcat.Info.UserInfo;
 
 import org.junit.Rule;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -57,7 +60,6 @@ public class CreditReportTest {
         ActivityController<CreditInquireActivity> controller = Robolectric.buildActivity(CreditInquireActivity.class).setup();
         CreditInquireActivity menu = controller.get();
         StubRule.waitFor(() -> UserInfo.cronum == 1);
-        controller.pause().stop().restart().start().resume();
         assertEquals("可免费查询1次", text(menu, R.id.inqunie_freetime));
 
         BGABanner banner = (BGABanner) menu.findViewById(R.id.bgabanner);
@@ -123,7 +125,7 @@ public class CreditReportTest {
         Intent report = StubRule.nextStarted(reports);
         BannerActivity page = Robolectric.buildActivity(BannerActivity.class, report).setup().get();
         assertEquals("我的大数据报告", text(page, R.id.title_middle_text));
-        assertEquals("http://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + queries().getJSONObject(1).getString("token"),
+        assertEquals("https://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + queries().getJSONObject(1).getString("token"),
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
@@ -170,6 +172,35 @@ public class CreditReportTest {
         assertEquals("查询中", text(reports, R.id.item_mycreditreportadapter2));
         reports.findViewById(R.id.item_mycreditreportadapter0).performClick();
         assertEquals("查询需要时间，请下拉刷新，或耐心等待", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A first list load that fails leaves no list; the refresh or the poll that answers must still show it. */
+    @Test
+    public void listShowsWhenTheFirstLoadFailedAndPollingStopsWithTheScreen() {
+        stub.signIn("13800000002");
+        JSONObject credit = stub.server.data.getJSONObject("credit");
+        Object queries = credit.remove("queries");
+        ActivityController<CreditReportActivity> polled = Robolectric.buildActivity(CreditReportActivity.class).setup();
+        ActivityController<CreditReportActivity> refreshed = Robolectric.buildActivity(CreditReportActivity.class).setup();
+        StubRule.waitFor(() -> ReflectionHelpers.<Boolean>getField(polled.get(), "ISRefresh")
+                && ReflectionHelpers.<Boolean>getField(refreshed.get(), "ISRefresh"));
+        credit.put("queries", queries);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubRule.waitFor(() -> refreshed.get().findViewById(R.id.item_mycreditreportadapter1) != null);
+        // the first screen's dialog is cancelled; its poll answers 10 s later
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        StubRule.waitFor(() -> polled.get().findViewById(R.id.item_mycreditreportadapter1) != null);
+
+        // the screen closes while the next poll is on its way
+        queries().getJSONObject(0).put("name", "李小红2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Handler handler = ReflectionHelpers.getField(polled.get(), "handler");
+        polled.get().finish();
+        polled.pause().stop().destroy();
+        java.util.List<CreditReportJavaBean.DataBean> rows = ReflectionHelpers.getField(polled.get(), "data");
+        StubRule.waitFor(() -> "李小红2".equals(rows.get(0).getName()));
+        assertFalse(handler.hasMessages(666));
     }
 
     private RenMinBankCreditInquireActivity pboc(String name, String id) {

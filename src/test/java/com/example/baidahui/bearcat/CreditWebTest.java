@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.example.baidahui.bearcat.Info.UserInfo;
 import com.example.baidahui.bearcat.Service.DownloadService;
+import com.example.baidahui.bearcat.Service.HttpAction;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -67,24 +71,33 @@ public class CreditWebTest {
         banner.getViewPager().getChildAt(0).performClick();
         BannerActivity page = start(BannerActivity.class, StubRule.nextStarted(home));
         assertEquals("我的信用我的钱", text(page, R.id.title_middle_text));
-        assertEquals("http://www.service.example/web1.html", loaded(page, R.id.webView));
+        assertEquals("https://www.service.example/web1.html", loaded(page, R.id.webView));
 
         home.findViewById(R.id.item_creditlife_relative).performClick();
         assertEquals(StoreActivity.class.getName(), StubRule.nextStarted(home).getComponent().getClassName());
+        RecyclerView.Adapter sections = ((RecyclerView) home.findViewById(R.id.creditlife_rv)).getAdapter();
+        RecyclerView.ViewHolder education = sections.createViewHolder((RecyclerView) home.findViewById(R.id.creditlife_rv), 1);
+        sections.bindViewHolder(education, sections.getItemCount() - 1);
+        assertEquals("信用+教育", ((TextView) education.itemView.findViewById(R.id.credit_tv1)).getText().toString());
     }
 
     @Test
     public void webPagesLoadTheirAddressesWithTheToken() {
         stub.signIn("13800000001");
         UserInfo.setInfo2("123456");
+        Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
         BannerActivity report = start(BannerActivity.class, new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class)
                 .putExtra("banner1", "11"));
+        Locale.setDefault(Locale.US);
         assertEquals("大数据报告", text(report, R.id.title_middle_text));
-        assertEquals("http://www.service.example/web2.html", loaded(report, R.id.webView));
+        assertEquals("https://www.service.example/web2.html", loaded(report, R.id.webView));
 
         DistributionCenterActivity centre = Robolectric.buildActivity(DistributionCenterActivity.class).setup().get();
         assertEquals("http://mall-server.example/mobile/service/index?token=" + UserInfo.Token + "&device=android",
                 loaded(centre, R.id.member_web));
+        WebView centreWeb = web(centre, R.id.member_web);
+        shadowOf(centreWeb).getWebViewClient().shouldOverrideUrlLoading(centreWeb, HttpAction.imgurl + "mobile/service/team");
+        assertEquals(HttpAction.imgurl + "mobile/service/team?device=android&token=" + UserInfo.Token, loaded(centre, R.id.member_web));
 
         Bundle member = new Bundle();
         member.putInt("memerType", 1);
@@ -97,7 +110,7 @@ public class CreditWebTest {
         MyFragmentActivity home = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         home.findViewById(R.id.Intelligent_financing).performClick();
         StubRule.waitFor(() -> home.findViewById(R.id.webview) != null);
-        assertEquals("http://yjy.example/app?telphone=13800000001&pwd=123456", loaded(home, R.id.webview));
+        assertEquals("https://yjy.example/app?telphone=13800000001&pwd=123456", loaded(home, R.id.webview));
     }
 
     @Test
@@ -120,6 +133,9 @@ public class CreditWebTest {
                 .putExtra("credit", 2));
         assertEquals("http://mall-server.example/creditloan/topic?t=2&token=" + UserInfo.Token + "&device=android",
                 loaded(topic, R.id.member_web));
+        WebView topicWeb = web(topic, R.id.member_web);
+        shadowOf(topicWeb).getWebViewClient().shouldOverrideUrlLoading(topicWeb, HttpAction.imgurl + "creditloan/apply?t=2");
+        assertEquals(HttpAction.imgurl + "creditloan/apply?t=2&device=android&token=" + UserInfo.Token, loaded(topic, R.id.member_web));
     }
 
     @Test

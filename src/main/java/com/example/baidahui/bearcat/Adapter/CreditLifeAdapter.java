@@ -117,7 +117,7 @@ public class CreditLifeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 1;
+        return 2;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FinancialHospitalFragment extends Fragment {
         bar = (ProgressBar) view.findViewById(R.id.pb_progressbar);
         bar.setProgress(50);
         Log.i("info", "findView: " + UserInfo.Name);
-        String url_1 = "http://yjy.example/app?telphone=" + UserInfo.Tel + "&pwd=" + UserInfo.pwd;
+        String url_1 = "https://yjy.example/app?telphone=" + UserInfo.Tel + "&pwd=" + UserInfo.pwd;
         setIntroduce(url_1);
 
     }
