@@ -19,6 +19,8 @@ import com.example.baidahui.bearcat.Utils.ToastUtil;
 import com.example.baidahui.bearcat.Widget.TitleBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MemberPurchaseActivity extends BaseActivity {
 	private Button thisBtn;
@@ -39,7 +41,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		// 默认的分辨率
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		float b = (float) 650;// 设计的宽度
 		float a = outMetrics.widthPixels;
 		String formatResult = df.format(a / b);// a/b得出宽度的比例

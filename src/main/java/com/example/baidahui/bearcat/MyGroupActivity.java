@@ -201,7 +201,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void downloadData(int type, int level, int index, final boolean loadMore) {
+    private void downloadData(final int type, final int level, int index, final boolean loadMore) {
         MParams params = new MParams();
         params.add("type", "" + type);
         params.add("level", "" + level);
@@ -210,7 +210,8 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
         new XutilsHttpPost(this).Post(HttpAction.Action.GetChild, params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject obj) {
-                if (obj.getBoolean("success")) {
+                // a reply for a tab or filter the user has since left is dropped
+                if (obj.getBoolean("success") && type == BoomId && level == TopId) {
                     JSONObject data = obj.getJSONObject("data");
                     if (loadMore) {
                         JSONArray jsonArray = data.getJSONArray("List");

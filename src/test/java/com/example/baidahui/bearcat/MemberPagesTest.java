@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -52,7 +53,7 @@ public class MemberPagesTest {
     public void videoPagePlaysOnceTheHostMadeTheSurface() {
         // The host provides the surface and, here, media it can play for the page's source.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(
-                "http://static.zqgame.com/html/playvideo.html?name=http://lom.zqgame.com/v1/video/LOM_Promo~2.flv")),
+                "http://lom.zqgame.com/v1/video/LOM_Promo~2.flv")),
                 new ShadowMediaPlayer.MediaInfo(30000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((made, shadow) -> player[0] = shadow);
@@ -60,9 +61,16 @@ public class MemberPagesTest {
         member.findViewById(R.id.member_btn2).performClick();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(
                 member.findViewById(R.id.surface))).getFakeSurfaceHolder();
+        member.findViewById(R.id.vodstart).performClick(); // before the surface: nothing to play yet
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+        member.findViewById(R.id.vodstart).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+        shadowOf(Looper.getMainLooper()).idle();
         member.findViewById(R.id.vodstart).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceDestroyed(holder);
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 
     @Test

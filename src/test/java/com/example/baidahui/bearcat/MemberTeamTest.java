@@ -1,7 +1,9 @@
 package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +69,11 @@ public class MemberTeamTest {
             user.put("parent_id", "3");
             stub.server.list("users").add(user);
         }
+        JSONObject grandchild = new JSONObject();
+        grandchild.put("id", "9100");
+        grandchild.put("user_name", "13900000031");
+        grandchild.put("parent_id", "900");
+        stub.server.list("users").add(grandchild);
         stub.signIn("13800000003");
         MyGroupActivity group = Robolectric.buildActivity(MyGroupActivity.class).setup().get();
         ScrollListView list = (ScrollListView) group.findViewById(R.id.my_group_listview0);
@@ -75,6 +82,19 @@ public class MemberTeamTest {
         StubRule.waitFor(() -> list.getAdapter().getCount() == 21 && list.getFooterViewsCount() == 0);
         assertEquals("13900000030(9020)", text(row(list, 20), R.id.my_group_item_name));
         list.onLoad();
+        assertEquals(0, list.getFooterViewsCount());
+
+        // back on page one, a load-more is answered after the user switched to level two
+        group.findViewById(R.id.grup_boom_btn1).performClick();
+        group.findViewById(R.id.grup_boom_btn0).performClick();
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 20);
+        list.onLoad();
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.yield();
+        group.findViewById(R.id.my_group_btn2).performClick();
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("13900000031(9100)", text(row(list, 0), R.id.my_group_item_name));
+        list.onLoad(); // level two has a single page
         assertEquals(0, list.getFooterViewsCount());
     }
 }

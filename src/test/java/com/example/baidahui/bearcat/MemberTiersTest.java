@@ -51,7 +51,9 @@ public class MemberTiersTest {
         Intent next = StubRule.nextStarted(home);
         assertEquals(MemberPurchaseActivity.class.getName(), next.getComponent().getClassName());
 
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // a comma as the decimal separator
         MemberPurchaseActivity purchase = Robolectric.buildActivity(MemberPurchaseActivity.class, next).setup().get();
+        java.util.Locale.setDefault(java.util.Locale.US);
         assertEquals("信用使者", ((TextView) purchase.findViewById(R.id.title_middle_text)).getText().toString());
         assertTrue(page(purchase).data.contains("推荐伙伴可得佣金"));
         purchase.findViewById(R.id.member_purchase_btn).performClick();

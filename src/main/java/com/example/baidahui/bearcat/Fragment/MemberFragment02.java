@@ -19,10 +19,10 @@ public class MemberFragment02 extends Fragment {
     private SurfaceView surfaceView;
     private SurfaceHolder sholder;
     /**
-     * player stays null until surfaceCreated runs. A vodstart tap therefore depends on the surface
-     * having been created and prepare having succeeded.
+     * player stays null until surfaceCreated runs. A vodstart tap starts it only once it is prepared.
      */
     private MediaPlayer player;
+    private boolean prepared;
 
     @Nullable
     @Override
@@ -43,7 +43,7 @@ public class MemberFragment02 extends Fragment {
         view.findViewById(R.id.vodstart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.start();
+                if (prepared) player.start();
             }
         });
     }
@@ -56,13 +56,19 @@ public class MemberFragment02 extends Fragment {
             player=new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDisplay(sholder);
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
+                }
+            });
             try {
 
-                String path="http://static.zqgame.com/html/playvideo.html?name=http://lom.zqgame.com/v1/video/LOM_Promo~2.flv";
+                String path="http://lom.zqgame.com/v1/video/LOM_Promo~2.flv";
                 player.setDataSource(getActivity(), Uri.parse(path));
-                // prepare() is synchronous and returns only once the source is ready. Any failure
+                // prepareAsync() returns at once; the listener marks the player ready. Any failure
                 // is only printed, leaving the player unprepared.
-                player.prepare();
+                player.prepareAsync();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,7 +82,8 @@ public class MemberFragment02 extends Fragment {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-
+            prepared = false;
+            player.release();
         }
     }
 }
