@@ -43,6 +43,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
 
     private boolean iscancel;
     private boolean ishappypanda;
+    private boolean isdestroyed;
 
     private ImageView iv_cloud;
     private ImageView iv_head;
@@ -67,6 +68,9 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isdestroyed) {
+                return;
+            }
             if (msg.what == 0) {
                 Animation1();
             } else if (msg.what == 1) {
@@ -92,6 +96,13 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         Animation();
         Animation_bubble();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isdestroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setListener() {

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -73,6 +74,18 @@ public class MallPandaTest {
         // 进度条每 50ms 加 1
         for (int i = 0; i < 60; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(45, ((ProgressBar) panda.findViewById(R.id.panda_progress)).getProgress());
+    }
+
+    @Test
+    public void leavingStopsTheAnimationLoops() {
+        stub.signIn("13800000001");
+        ActivityController<PandaBambooActivity> controller = Robolectric.buildActivity(PandaBambooActivity.class).setup();
+        panda = controller.get();
+        waitFor(() -> "12".equals(text(R.id.panda_bomboo_tv)));
+        controller.pause().stop().destroy();
+        // 云和气泡的动画转完手上这一圈就停，主线程不再有排着的消息
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
