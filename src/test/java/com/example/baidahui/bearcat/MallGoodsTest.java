@@ -128,6 +128,30 @@ public class MallGoodsTest {
     }
 
     @Test
+    public void anIncompleteOrUnmatchedSpecIsNotOrdered() {
+        stub.signIn("13800000001");
+        // 白色 M 下架：选红色 M 后改白色，组合不再对应货号
+        stub.server.data.getJSONObject("mall").getJSONArray("products").getJSONObject(0).getJSONArray("SkuList").remove(2);
+        StoreGoodsDetailsActivity goods = goods("1");
+        pick(goods, R.id.store_btn_addshopcar, "红色").findViewById(R.id.choose_btn_true).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick(goods, R.id.store_btn_buynow, "红色", "M", "白色").findViewById(R.id.choose_btn_true).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+
+        Intent start = new Intent().putExtra("storegoodsclassify_key1", "1").putExtra("storegoodsclassify_key2", "11");
+        StoreGoodsListActivity list = Robolectric.buildActivity(StoreGoodsListActivity.class, start).setup().get();
+        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rv);
+        StubRule.waitFor(() -> rv.getAdapter() != null);
+        MallViews.row(rv, "熊猫T恤").findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        View panel = list.findViewById(R.id.choose_dialog);
+        StubRule.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        panel.findViewById(R.id.choose_btn_pay).performClick();
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void soldOutOverStockAndLoggedOutAreRefused() {
         StoreGoodsDetailsActivity goods = goods("1");
         goods.findViewById(R.id.store_btn_addshopcar).performClick();

@@ -133,10 +133,11 @@ public class ChooseGoodsDialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // skubean is set only when Alter() has matched a full spec combination, so a
-                // multi-spec item needs a complete choice before this tap. Sku types other than 0
-                // and 1 do nothing.
-                if (test.getSkuType() == 1) {
+                // skubean is set only while Alter() has matched a full spec combination; without
+                // one a multi-spec item only shows a hint. Sku types other than 0 and 1 do nothing.
+                if (test.getSkuType() == 1 && skubean == null) {
+                    ToastUtil.show(context, "请选择规格");
+                } else if (test.getSkuType() == 1) {
                     int id = skubean.getId();
                     forTouch(context, callback, callBack2, id);
                     Log.i("info", "onClick:我是多规格商品的id ：" + id);
@@ -159,7 +160,9 @@ public class ChooseGoodsDialog {
                 @Override
                 public void onClick(View v) {
                     //在弹窗中直接加入购物车
-                    if (test.getSkuType() == 1) {
+                    if (test.getSkuType() == 1 && skubean == null) {
+                        ToastUtil.show(context, "请选择规格");
+                    } else if (test.getSkuType() == 1) {
                         addToShopcar(context, callBack2, skubean.getId());
                     } else if (test.getSkuType() == 0) {
                         addToShopcar(context, callBack2, test.getSkuid());
@@ -300,6 +303,7 @@ public class ChooseGoodsDialog {
                         type1 += (layouts.get(i).getClickview().getTag() + ",");
                 }
                 List<GoodsDetailsBean.DataBean.SkuListBean> sku = test.getSku();
+                skubean = null;
                 for (int i = 0; i < sku.size(); i++) {
                     GoodsDetailsBean.DataBean.SkuListBean bean1 = sku.get(i);
                     if (type1.equals(bean1.getNormsValues())) {
