@@ -33,8 +33,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     private EditText picker_3,edit0,edit1;
     private RelativeLayout relativeLayout;
     /**
-     * Text holds the last value chosen in the picker. It changes only on a pick, or on cancel,
-     * which resets it to "".
+     * Text holds the last value chosen in the picker. It changes on a pick, on confirm, which
+     * takes the value the wheel shows, and on cancel, which resets it to "".
      */
     private String Text = "",banck[];
 
@@ -120,6 +120,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 post();
                 break;
             case R.id.picker_btn0:
+                Text = pickerView.getText();
                 // compare with the previous province before it is overwritten
                 boolean provinceChanged = !picker_1.getText().toString().equals(Text);
                 textView.setText(Text);

@@ -74,8 +74,6 @@ public class BankCardActivity extends BaseActivity {
     }
 
     private void initLiset() {
-        list = new ArrayList<BankCard>();
-
         MParams params = new MParams();
         new XutilsHttpPost().Post(HttpAction.Action.BankCardList, params, new XutilsHttpPost.GetJson() {
             @Override
@@ -84,6 +82,7 @@ public class BankCardActivity extends BaseActivity {
                 L.d(msg.toString());
 
                 if (msg.getInteger("code").intValue() == 200) {
+                    list = new ArrayList<BankCard>();
                     JSONArray jsonArray = msg.getJSONArray("banklist");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         BankCard bankCard = new BankCard();
@@ -99,6 +98,7 @@ public class BankCardActivity extends BaseActivity {
 
                     listView.setAdapter(new BankcardAdapter());
                 } else if (msg.getInteger("code").intValue() == 209) {
+                    list = new ArrayList<BankCard>();
                     listView.setAdapter(new BankcardAdapter());
                 }
 

@@ -91,6 +91,8 @@ public class WalletCardTest {
         assertEquals("深圳福田支行", bound.getString("branch"));
 
         controller.pause().stop().restart().resume();
+        shadowOf(cards).performItemClick(0); // 重新加载的回复到来之前
+        assertEquals(BankCardInformationActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         StubRule.waitFor(() -> cards.getCount() == 3);
         shadowOf(cards).performItemClick(2);
         Intent detail = StubRule.nextStarted(list);
@@ -117,6 +119,11 @@ public class WalletCardTest {
         assertEquals("请将消息填写完整", ShadowToast.getTextOfLatestToast());
         empty.findViewById(R.id.add_bank_card_picker_2).performClick();
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        // 选过省份后打开银行，不滚动就确认：取滚轮上显示的第一项
+        choose(empty, R.id.add_bank_card_picker_1, R.array.province, "广东");
+        empty.findViewById(R.id.add_bank_card_picker_0).performClick();
+        empty.findViewById(R.id.picker_btn0).performClick();
+        assertEquals("中国工商银行", ((TextView) empty.findViewById(R.id.add_bank_card_picker_0)).getText().toString());
 
         AddBankCardActivity add = filledForm(new Intent());
         number(add, "622848001234567", "622848001234567");
