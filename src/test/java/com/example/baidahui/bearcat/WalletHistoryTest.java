@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.example.baidahui.bearcat.Fragment.HistoricalTrasactionFragment_today;
 import com.example.baidahui.bearcat.Info.Historical;
 
 import org.junit.Rule;
@@ -69,6 +70,9 @@ public class WalletHistoryTest {
         ListView today = list(screen, R.id.list_fragment_historical_trasaction_today);
         StubRule.waitFor(() -> rows(today) == 1);
         assertEquals("T900", first(today));
+        HistoricalTrasactionFragment_today todayTab = (HistoricalTrasactionFragment_today) screen.getFragmentManager().findFragmentById(R.id.fl_change_historical_trasaction);
+        todayTab.notifyfrogment(2); // 代付：T900 是付款
+        assertEquals(1, rows(today));
 
         // 历史页还没打开过就选分类：打开时按它筛选
         filter(screen, R.id.btn_withdraw_dialog_historical);

@@ -155,18 +155,18 @@ public class HistoricalTrasactionFragment_today extends Fragment {
                                 historical.setPay_away("微信");
                                 break;
                         }
-                        // Type 0 is stored with sign + and put in payment; type 1 gets - and goes
-                        // to collection. The sign prefixes both amounts shown in getView.
+                        // Type 0 is stored with sign + and put in collection; type 1 gets - and goes
+                        // to payment. The sign prefixes both amounts shown in getView.
                         switch (h.getString("type")){
                             case "0"://收款
                                 historical.setType("+");
                                 historical.setPaytype("·收款");
-                                payment.add(historical);//收款
+                                collection.add(historical);//收款
                                 break;
                             case "1"://付款
                                 historical.setType("-");
                                 historical.setPaytype("·付款");
-                                collection.add(historical);//付款
+                                payment.add(historical);//付款
                                 break;
                         }
                         switch (h.getString("pay_away")){
