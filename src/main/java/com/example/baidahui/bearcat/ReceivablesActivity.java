@@ -125,19 +125,19 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
                     add = true;
                 } else {
                     switch (payWay) {
-                        case 1:
+                        case R.mipmap.icon_receivables_3:
                             if (calculator_0 < 1000) {
                                 ToastUtil.show("交易必须大于10元");
                                 return;
                             }
                             break;
-                        case 2:
+                        case R.mipmap.icon_receivables_4:
                             if (calculator_0 < 100) {
                                 ToastUtil.show("交易必须大于1元");
                                 return;
                             }
                             break;
-                        case 3:
+                        case R.mipmap.icon_receivables_2:
                             if (calculator_0 < 100) {
                                 ToastUtil.show("交易必须大于1元");
                                 return;
@@ -320,7 +320,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
         } else {
             L.e("计算开始");
             // Appending shifts the entry left: 123 followed by 4 becomes 1234.
-            calculator_0=calculator_0*10+key;
+            calculator_0=(int)Math.min(calculator_0*10L+key, 999999999);
         }
         // Clamps the amount to at most ￥9999999.99.
         if (calculator_0>999999999){

@@ -104,6 +104,12 @@ public class WalletReceiveTest {
         assertEquals("￥2.50", text(screen, R.id.receivables_text1));
         screen.findViewById(R.id.calculator_btn10).performClick();
         assertEquals("￥7.50", text(screen, R.id.receivables_text1));
+        screen.findViewById(R.id.calculator_btn11).performClick();
+        screen.findViewById(R.id.calculator_btn11).performClick();
+        tap(picker, picker.getWidth() / 2f);
+        assertEquals("交易必须大于1元", ShadowToast.getTextOfLatestToast());
+        keys(screen, "9999999999");
+        assertEquals("￥9999999.99", text(screen, R.id.receivables_text1));
     }
 
     @Test
