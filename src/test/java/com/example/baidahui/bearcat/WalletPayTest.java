@@ -64,7 +64,10 @@ public class WalletPayTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("转账金额", ((TextView) dialog.findViewById(R.id.pay_dialog_title)).getText().toString());
         assertEquals("￥20.50", ((TextView) dialog.findViewById(R.id.pay_dialog_money)).getText().toString());
-        payPassword("123456");
+        for (char digit : "123456".toCharArray()) dialog.findViewById(KEYS[digit - '0']).performClick();
+        dialog.findViewById(R.id.dialog_pay_return).performClick(); // 请求未回复：不能删位再提交一次
+        assertEquals("*", ((TextView) dialog.findViewById(R.id.pay_dialog_text5)).getText().toString());
+        payPassword("6");
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
         assertEquals("500", balance("1"));
         assertEquals("80.5", balance("2"));

@@ -201,8 +201,8 @@ public class PayPasswordDialog extends Dialog implements View.OnClickListener {
 
 		case R.id.dialog_pay_return:
 			// Backspace clears the last box and removes its digit. It does nothing when no digit
-			// is entered.
-			if (ints.size() != 0) {
+			// is entered, or while the six digits' request is pending.
+			if (ints.size() != 0 && ints.size() < 6) {
 				list.get(ints.size() - 1).setText("");
 				ints.remove(ints.size() - 1);
 			}
