@@ -45,7 +45,7 @@ public class WithdrawalsSttingsActivity extends BaseActivity implements View.OnC
     private ScrollListView listView;
     private ThisAdapter adapter;
     /**
-     * Next page to request for each tab; both are 1-based.
+     * Next page to request for each tab; both are 1-based, and 0 once the tab's last page has come.
      */
     private int index1 = 1, index2 = 1;
     public View loadmoreView;
@@ -99,10 +99,12 @@ public class WithdrawalsSttingsActivity extends BaseActivity implements View.OnC
             public void actingLoad() {
                 switch (id){
                     case R.id.withdrawals_sttings_btn1:
-                        downloadData(2,1,index1);
+                        if (index1 > 0) downloadData(2,1,index1);
+                        else listView.loadComplete(true);
                         break;
                     case R.id.withdrawals_sttings_btn2:
-                        downloadData(2,-1,index2);
+                        if (index2 > 0) downloadData(2,-1,index2);
+                        else listView.loadComplete(true);
                         break;
                 }
             }
@@ -171,18 +173,20 @@ public class WithdrawalsSttingsActivity extends BaseActivity implements View.OnC
                         else list2.add(fin);
                     }
                     // Rows are appended to the tab's list, then the adapter is pointed at that
-                    // same list so the new rows show.
+                    // same list so the new rows show, if that tab is the one shown.
                     if(way==1) {
-                        adapter.notifyDataSetChanged(list);
+                        if (id == R.id.withdrawals_sttings_btn1)
+                            adapter.notifyDataSetChanged(list);
                         // On the last page (PageTotal equal to the requested index) load-more is
-                        // switched off; otherwise the index moves on to the next page.
+                        // switched off for this tab; otherwise the index moves on to the next page.
                         if (data.getInteger("PageTotal") == index1)
-                            listView.setLoadorrefresh(null);
+                            index1 = 0;
                         else index1++;
-                    }else if (id != R.id.withdrawals_sttings_btn1) {
-                        adapter.notifyDataSetChanged(list2);
+                    }else {
+                        if (id != R.id.withdrawals_sttings_btn1)
+                            adapter.notifyDataSetChanged(list2);
                         if (data.getInteger("PageTotal") == index2)
-                            listView.setLoadorrefresh(null);
+                            index2 = 0;
                         else index2++;
                     }
                     listView.loadComplete(true);

@@ -55,8 +55,8 @@ public class Withdrawals_Activity extends BaseActivity{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = editMoney.getText().toString();
-                // nothing to clamp once the field is cleared
-                if (input.isEmpty()) {
+                // nothing to clamp once the field is cleared or holds no number, such as a lone "."
+                if (!input.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     return;
                 }
                 // Amounts above the available integral are replaced by it; for example, with 150
@@ -120,7 +120,7 @@ public class Withdrawals_Activity extends BaseActivity{
                 }else if (BankName.isEmpty()){
                     ToastUtil.show("请输入开户支行");
                     editBankName.requestFocus();
-                }else if (Float.parseFloat(ApplyMoney)<100){
+                }else if (!ApplyMoney.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(ApplyMoney)<100){
                     ToastUtil.show("体现金额必须大于100元");
                 }else{
                     MParams params=new MParams();

@@ -80,6 +80,8 @@ public class WalletCommissionTest {
         StubRule.waitFor(() -> !text(form, R.id.withdrawals_xyb_edit3).isEmpty());
         ((EditText) form.findViewById(R.id.withdrawals_xyb_edit0)).setText("1000");
         assertEquals("520.5", text(form, R.id.withdrawals_xyb_edit0));
+        apply(form, ".");
+        assertEquals("体现金额必须大于100元", ShadowToast.getTextOfLatestToast());
         apply(form, "80");
         assertEquals("体现金额必须大于100元", ShadowToast.getTextOfLatestToast());
         apply(form, "150");
@@ -109,5 +111,18 @@ public class WalletCommissionTest {
         list.onLoad();
         StubRule.waitFor(() -> rows(list) == 25);
         assertEquals("熊猫二号", ((com.example.baidahui.bearcat.Info.FinancialAffairs) list.getItemAtPosition(24)).getV_RelateUserName());
+
+        // 提现管理：收入 24 条、提现 22 条，各两页，两个分页互不影响
+        for (int i = 0; i < 21; i++) logs.add(logs.getJSONObject(1).clone());
+        WithdrawalsSttingsActivity manage = Robolectric.buildActivity(WithdrawalsSttingsActivity.class).setup().get();
+        ScrollListView records = (ScrollListView) manage.findViewById(R.id.withdrawals_sttings_listview);
+        StubRule.waitFor(() -> rows(records) == 20);
+        manage.findViewById(R.id.withdrawals_sttings_btn2).performClick();
+        StubRule.waitFor(() -> rows(records) == 20);
+        records.onLoad();
+        StubRule.waitFor(() -> rows(records) == 22);
+        manage.findViewById(R.id.withdrawals_sttings_btn1).performClick();
+        records.onLoad();
+        StubRule.waitFor(() -> rows(records) == 24);
     }
 }
