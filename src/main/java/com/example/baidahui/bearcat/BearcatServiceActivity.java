@@ -61,6 +61,12 @@ public class BearcatServiceActivity extends BaseActivity {
 
     private JSONArray array;
 
+    /** Location, province and city of the last request, which loading more asks for again. */
+    private AMapLocation location;
+    private String province = "", city = "";
+
+    private ScrollListView.actingLoadOrRefresh acting;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,11 +141,12 @@ public class BearcatServiceActivity extends BaseActivity {
         array = new JSONArray();
         adapter = new ThisAdapter();
         listView.setAdapter(adapter);
-        listView.setLoadorrefresh(new ScrollListView.actingLoadOrRefresh() {
+        listView.setLoadorrefresh(acting = new ScrollListView.actingLoadOrRefresh() {
             @Override
             public void actingLoad() {
-                // Loading more appends the next page with no province, city or location.
-                Httppost(null, "", "", false);
+                // Loading more appends the next page with the last request's province, city and
+                // location.
+                Httppost(location, province, city, false);
             }
 
             @Override
@@ -220,14 +227,17 @@ public class BearcatServiceActivity extends BaseActivity {
     }
 
     private void Httppost(final AMapLocation aMapLocation, String Province, String City, final boolean pc) {
+        location = aMapLocation;
+        province = Province;
+        city = City;
         MParams params = new MParams();
         // Concatenating with "" turns a null argument into the text "null"; callers pass "" when
         // no filter applies.
         params.add("province", "" + Province);
         params.add("city", "" + City);
         if (aMapLocation == null) {
-            params.add("lat", "" + 121);
-            params.add("lng", "" + 39);
+            params.add("lat", "" + 39);
+            params.add("lng", "" + 121);
         } else {
             params.add("lat", "" + aMapLocation.getLatitude());
             params.add("lng", "" + aMapLocation.getLongitude());
@@ -235,6 +245,9 @@ public class BearcatServiceActivity extends BaseActivity {
         // The server type is the screen type plus 4: 1 sends 5, 2 sends 6, 3 sends 7, and a
         // missing extra (0) sends 4.
         params.add("type", "" + (type + 4));
+        // A filter request starts again from the first page.
+        if (pc)
+            index = 1;
         params.add("index", "" + index);
         // Pages hold 20 rows.
         params.add("size", "" + 20);
@@ -245,9 +258,12 @@ public class BearcatServiceActivity extends BaseActivity {
                 if (obj.getBoolean("success")) {
                     JSONObject object = obj.getJSONObject("data");
 
-                    // A filter request (pc true) replaces the list instead of appending to it.
-                    if (pc)
+                    // A filter request (pc true) replaces the list instead of appending to it,
+                    // and loading more works again.
+                    if (pc) {
                         array = new JSONArray();
+                        listView.setLoadorrefresh(acting);
+                    }
 
                     for (int i = 0; i < object.getJSONArray("List").size(); i++) {
                         array.add(object.getJSONArray("List").getJSONObject(i));
@@ -413,7 +429,7 @@ public class BearcatServiceActivity extends BaseActivity {
                         ToastUtil.show("终点坐标获取失败");
                     }
                 } else {
-                    LatLonPoint point = new LatLonPoint(object.getDouble("Lng"), object.getDouble("Lat"));
+                    LatLonPoint point = new LatLonPoint(object.getDouble("Lat"), object.getDouble("Lng"));
                     gotu(point, object);
                 }
             }

@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.example.baidahui.bearcat.Views.ScrollListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +96,30 @@ public class NoticeServiceTest {
         row.findViewById(R.id.layout_2).performClick();
         String navi = StubRule.nextStarted(screen).getDataString();
         assertTrue(navi, navi.startsWith("androidamap://navi?sourceApplication=东城区&poiname=北京市东城区东直门南大街1号&lat=39.9388&lon=116.4339"));
+        // 地址查不出坐标：用网点存的经纬度
+        shadowOf(geocoder).setErrorMessage("查询失败");
+        row.findViewById(R.id.layout_2).performClick();
+        navi = StubRule.nextStarted(screen).getDataString();
+        assertTrue(navi, navi.contains("&lat=39.93&lon=116.43&"));
+    }
+
+    @Test
+    public void aNewFilterPagesFromItsFirstPage() {
+        JSONArray points = stub.server.data.getJSONObject("notice").getJSONArray("points");
+        for (int i = 0; i < 24; i++) points.add(points.getJSONObject(0).clone());
+        BearcatServiceActivity screen = locatedAt(1, 39.92, 116.43);
+        ScrollListView list = (ScrollListView) screen.findViewById(R.id.bearcay_service_listview);
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 20);
+        list.onLoad();
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 27);
+
+        // 北京东城区 25 家：第一页 20 家，再加载 5 家
+        ((Spinner) screen.findViewById(R.id.service_spinner1)).setSelection(1);
+        StubRule.waitFor(() -> list.getAdapter().getCount() != 27);
+        assertEquals(20, list.getAdapter().getCount());
+        list.onLoad();
+        StubRule.waitFor(() -> list.getAdapter().getCount() != 20);
+        assertEquals(25, list.getAdapter().getCount());
     }
 
     @Test
