@@ -96,6 +96,8 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
                         sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // Interrupted in onDestroy: the screen is gone, so the loop ends.
+                        break;
                     }
                     // The handler was created on the main thread in init, so handleMessage runs
                     // there and may change views.
@@ -200,5 +202,11 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }

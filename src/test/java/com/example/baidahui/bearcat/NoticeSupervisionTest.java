@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 
@@ -97,9 +99,14 @@ public class NoticeSupervisionTest {
     @Test
     public void refusedReportsAndTheLoginGate() {
         // 未登录点类别去登录
-        UploadingSupervisionActivity uploading = Robolectric.buildActivity(UploadingSupervisionActivity.class).setup().get();
+        ActivityController<UploadingSupervisionActivity> tiles = Robolectric.buildActivity(UploadingSupervisionActivity.class).setup();
+        UploadingSupervisionActivity uploading = tiles.get();
         uploading.findViewById(R.id.uploading_supervision_layout01).performClick();
         assertEquals(LoginActivity.class.getName(), StubRule.nextStarted(uploading).getComponent().getClassName());
+        // 离开页面，轮播线程随之结束
+        Thread pager = ReflectionHelpers.getField(uploading, "thread");
+        tiles.pause().stop().destroy();
+        StubRule.waitFor(() -> !pager.isAlive());
 
         stub.signIn("13800000002");
         SubmitSupervisionActivity submit = Robolectric.buildActivity(SubmitSupervisionActivity.class,
