@@ -115,6 +115,13 @@ public class NoticeControlTest {
         assertEquals(1, started.get());
         StubRule.waitFor(() -> stopped.get() == 1);
         assertEquals("获取验证码", button.getText().toString());
+
+        // 代码里建的按钮也从 60 秒倒数
+        SleepBtn plain = new SleepBtn(activity);
+        activity.setContentView(plain);
+        StubRule.waitFor(() -> plain.getMeasuredWidth() > 0);
+        plain.performClick();
+        StubRule.waitFor(() -> "59S".equals(plain.getText().toString()));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class SleepBtn extends Button {
     }
 
     public SleepBtn(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SleepBtn(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public class SleepBtn extends Button {
         text = SleepBtn.this.getText().toString();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SleepBtn);
         // Attribute 0 is the text color, default opaque black. Attribute 1 is the countdown length
-        // in seconds, default 60. The other constructors skip this and leave both at 0.
+        // in seconds, default 60. The three-argument constructor skips this and leaves both at 0.
         ColorTx0 = mTypedArray.getColor(0, 0xFF000000);
         sleep = mTypedArray.getInteger(1, 60);
         SleepBtn.this.setBackgroundResource(background);
