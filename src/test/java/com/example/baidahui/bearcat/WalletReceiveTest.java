@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J46 receive payment with a QR code and J47 lower the fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,29 @@ public class WalletReceiveTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** The rectangles the picker draws its images into: centre, left, right. */
+    private static List<Rect> drawn(HPickerView picker) {
+        List<Rect> rects = new ArrayList<>();
+        picker.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                rects.add(new Rect(dst));
+            }
+        });
+        return rects;
+    }
+
+    @Test
+    public void pickerFollowsTheDragInsideItsHeight() {
+        HPickerView picker = (HPickerView) Robolectric.buildActivity(ReceivablesActivity.class).setup().get().findViewById(R.id.minute_pv);
+        int still = drawn(picker).get(0).left;
+        touch(picker, MotionEvent.ACTION_DOWN, 100, 10);
+        for (int x = 110; x <= 130; x += 10) touch(picker, MotionEvent.ACTION_MOVE, x, 10);
+        List<Rect> moved = drawn(picker);
+        assertEquals(still + 30, moved.get(0).left);
+        for (Rect image : moved) assertTrue(image.toString(), image.top >= 0 && image.bottom <= picker.getHeight());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class HPickerView extends View {
 		Float X = new Float(x);
 		Float Y = new Float(y);
 		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
-				mDataList.get(mCurrentSelected)),null,new Rect(X.intValue()-CImgW/2 + mMoveLen,Y.intValue()-mViewHeight/2-mMinImgH/2,X.intValue()+CImgW/2 + mMoveLen-CIA,Y.intValue()+mViewHeight/2+mMinImgH/2), mPaint);
+				mDataList.get(mCurrentSelected)),null,new Rect(X.intValue()-CImgW/2 + mMoveLen,Y.intValue()-CImgH/2,X.intValue()+CImgW/2 + mMoveLen-CIA,Y.intValue()+CImgH/2), mPaint);
 		// draw left and right images
 		drawOtherText(canvas, mCurrentSelected - 1, 1);
 		drawOtherText(canvas, mCurrentSelected + 1, -1);
@@ -231,7 +231,7 @@ public class HPickerView extends View {
 	private void drawOtherText(Canvas canvas, int position, int type) {
 		// Centre-to-side distance, e.g. 200 + 300 + 100 = 600 for width 1000.
 		int d = mMaxImgW / 2 + mMinImgW + Spacing;
-		int y = mViewHeight / 2 + mMoveLen;
+		int y = mViewHeight / 2;
 		int x = mViewWidth / 2 + mMoveLen;
 		if (type == 1) {
 			canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
@@ -319,6 +319,7 @@ public class HPickerView extends View {
 
 
 		mMoveLen = (int) (mMoveLen + (event.getX() - mLastDownX));
+		mLastDownX = event.getX();
 
 		// Crossing one step rotates the list by one item and keeps the remainder as the offset.
 		if (mMoveLen > CRSpacing)
