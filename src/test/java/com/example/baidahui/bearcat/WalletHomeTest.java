@@ -2,6 +2,8 @@ package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.example.baidahui.bearcat.Fragment.PayHomeFragment;
 import com.example.baidahui.bearcat.Widget.DragGridView;
 
 import org.junit.Rule;
@@ -32,13 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -76,6 +85,12 @@ public class WalletHomeTest {
         ViewPager banner = (ViewPager) home.findViewById(R.id.pay_fragment_viewpager);
         StubRule.waitFor(() -> banner.getAdapter().getCount() == 3);
         assertEquals(3, ((android.view.ViewGroup) home.findViewById(R.id.viewpager_yema)).getChildCount());
+        Set<View> pages = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (int i = 0; i < 9; i++) {
+            banner.setCurrentItem(i % 3, false);
+            for (int c = 0; c < banner.getChildCount(); c++) pages.add(banner.getChildAt(c));
+        }
+        assertEquals(3, pages.size());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
@@ -99,9 +114,28 @@ public class WalletHomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("13800000000", ((TextView) dialog.findViewById(R.id.base_dialog_text)).getText().toString());
         dialog.findViewById(R.id.base_dialog_btn1).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        dialog.findViewById(R.id.base_dialog_btn1).performClick();
         Intent call = StubRule.nextStarted(home);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000000", call.getDataString());
+
+        // 离开后：轮播计时器已停，迟到的定位不再动标题栏
+        ActivityController<PayHomeActivity> left = Robolectric.buildActivity(PayHomeActivity.class).setup();
+        Field timer = PayHomeFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        Timer banners = (Timer) timer.get(left.get().getFragmentManager().findFragmentById(R.id.pay_home_container));
+        left.destroy();
+        ShadowToast.reset();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        StubRule.waitFor(() -> "定位返回".equals(ShadowToast.getTextOfLatestToast()));
+        assertThrows(IllegalStateException.class, () -> banners.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -113,6 +147,9 @@ public class WalletHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 1000));
         touch(grid, MotionEvent.ACTION_MOVE, second.getLeft() + 5, second.getTop() + 5);
         touch(grid, MotionEvent.ACTION_UP, second.getLeft() + 5, second.getTop() + 5);
+        // 存的是资源名，换了新版本（资源 id 重排）也读得回
+        String saved = home.getSharedPreferences("gradlist", Context.MODE_PRIVATE).getString("gradnames", "");
+        assertTrue(saved, saved.startsWith("[[[\"" + home.getPackageName() + ":mipmap/icon_home_1\",\"" + home.getPackageName() + ":string/home_1\"]"));
 
         PayHomeActivity again = Robolectric.buildActivity(PayHomeActivity.class).setup().get();
         DragGridView moved = (DragGridView) again.findViewById(R.id.pay_gridview);

@@ -149,7 +149,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void getjson(com.alibaba.fastjson.JSONObject json) {
                 L.d(json.toString());
-                if (json.getInteger("code") == 200) {
+                if (json.getInteger("code") == 200 && getActivity() != null) {
                     // The list is replaced only when the server returns code 200. getCount() reads
                     // this field each time, so notifyDataSetChanged() sees the new list.
                     viewpagerlist = new ArrayList<>();
@@ -209,7 +209,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 ToastUtil.show("定位返回");
-                if (null != aMapLocation) {
+                if (null != aMapLocation && getActivity() != null) {
 
                     // Error code 0 means the fix succeeded. Otherwise the code and info are logged
                     // under "AmapError".
@@ -325,9 +325,13 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
 
-                                // ACTION_CALL dials directly without showing the dialer.
+                                // ACTION_CALL dials directly without showing the dialer. Without the
+                                // permission it is asked for instead, and the next tap dials.
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13800000000"));
-                                startActivity(intent);
+                                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 2);
+                                else
+                                    startActivity(intent);
                             }
                         })
                         .setText("13800000000")
@@ -366,12 +370,12 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
                 // The whole 2D array is added as a single element, so the stored text is wrapped
                 // in one extra outer array. init() relies on this and reads element 0.
                 JSONArray jsonArray = new JSONArray();
-                jsonArray.add(gradlist);
+                jsonArray.add(names(gradlist));
 
                 // The key and file name must match those read in init().
                 SharedPreferences myshare = context.getSharedPreferences("gradlist", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = myshare.edit();
-                editor.putString("gradlist", jsonArray.toString());
+                editor.putString("gradnames", jsonArray.toString());
                 // commit() writes synchronously, so the new order is stored before the grid
                 // redraws.
                 editor.commit();
@@ -386,7 +390,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
         SharedPreferences share = getActivity().getSharedPreferences("gradlist", Context.MODE_PRIVATE);
         // A missing key falls back to "[]". The empty array selects the built-in default layout
         // below, which is then saved.
-        String grad = share.getString("gradlist", "[]");
+        String grad = share.getString("gradnames", "[]");
         JSONArray jsonarray = JSON.parseArray(grad);
         // Each row is {icon mipmap id, label string id}. The grid adapter and the click switch
         // both read these two columns.
@@ -428,21 +432,21 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
             gradlist[11][1] = R.string.home_11;
 
             JSONArray jsonArray = new JSONArray();
-            jsonArray.add(gradlist);
+            jsonArray.add(names(gradlist));
 
             share = context.getSharedPreferences("gradlist", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = share.edit();
-            editor.putString("gradlist", jsonArray.toString());
+            editor.putString("gradnames", jsonArray.toString());
             editor.commit();
         } else {
-            // Saved layout is [[[icon, text], ...]]. The grid takes its size from the saved row
-            // count, not from the default of 12.
+            // Saved layout is [[[icon name, text name], ...]], looked up again as ids of this build.
+            // The grid takes its size from the saved row count, not from the default of 12.
             JSONArray jsonArr = jsonarray.getJSONArray(0);
             gradlist = new int[jsonArr.size()][2];
             for (int i = 0; i < jsonArr.size(); i++) {
                 JSONArray jsonA = jsonArr.getJSONArray(i);
                 for (int j = 0; j < jsonA.size(); j++) {
-                    gradlist[i][j] = jsonA.getInteger(j);
+                    gradlist[i][j] = getResources().getIdentifier(jsonA.getString(j), null, null);
                 }
             }
         }
@@ -485,6 +489,15 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
                 mHandler.sendMessage(message);
             }
         }, 5000, 5000);
+    }
+
+    // Resource names of the rows: unlike ids, they stay the same from one build to the next.
+    private String[][] names(int[][] ids) {
+        String[][] names = new String[ids.length][2];
+        for (int i = 0; i < ids.length; i++)
+            for (int j = 0; j < 2; j++)
+                names[i][j] = getResources().getResourceName(ids[i][j]);
+        return names;
     }
 
     //标题
@@ -534,10 +547,12 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
     class ImgAdapter extends PagerAdapter {
 
         /**
-         * This list is separate from the fragment's indicator list of the same name. It collects
-         * every inflated page.
+         * This list is separate from the fragment's indicator list of the same name. It keeps the
+         * pages taken down, for reuse.
          */
         List<View> views = new ArrayList<>();
+        // One loader for every page.
+        BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 
         public ImgAdapter() {
         }
@@ -556,16 +571,16 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            views.add((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
 
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_img, null);
+            View view = views.isEmpty() ? LayoutInflater.from(getActivity()).inflate(R.layout.viewpager_img, null) : views.remove(0);
             ImageView imageView = (ImageView) view.findViewById(R.id.viewgager_item_img);
-            // A loader is made per page. Memory caching is off, so images are re-read from the
-            // disk cache when pages are recreated.
-            BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
+            // Memory caching is off, so images are re-read from the disk cache when pages are
+            // reused.
             bitmapUtils.configDefaultLoadingImage(R.mipmap.img_loading);
             bitmapUtils.configDefaultLoadFailedImage(R.mipmap.img_fail_to_load);
             bitmapUtils.configDiskCacheEnabled(true);    //是否启用磁盘缓存，默认true
@@ -574,10 +589,15 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
             // The position indexes viewpagerlist, so pages and URLs stay in the same order.
             bitmapUtils.display(imageView, viewpagerlist.get(position));
 
-            views.add(view);
             container.addView(view);
             return view;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
