@@ -118,8 +118,7 @@ public class NoticeServiceTest {
         StubRule.waitFor(() -> list.getAdapter().getCount() != 27);
         assertEquals(20, list.getAdapter().getCount());
         list.onLoad();
-        StubRule.waitFor(() -> list.getAdapter().getCount() != 20);
-        assertEquals(25, list.getAdapter().getCount());
+        StubRule.waitFor(() -> list.getAdapter().getCount() == 25 && list.getFooterViewsCount() == 0);
     }
 
     @Test
