@@ -47,7 +47,7 @@ if [ ! -e "$tls/trust.p12" ]; then
     rm -rf "$tls" && mkdir -p "$tls"
     keytool -genkeypair -keystore "$tls/server.p12" -storetype PKCS12 -storepass stubpass -keypass stubpass \
         -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend.example" \
-        -ext "SAN=dns:backend.example" >/dev/null 2>&1
+        -ext "SAN=dns:backend.example,dns:mall-server.example,dns:app-server.example,dns:www.service.example,dns:yjy.example" >/dev/null 2>&1
     keytool -exportcert -keystore "$tls/server.p12" -storepass stubpass -alias backend -file "$tls/backend.cer" >/dev/null 2>&1
     keytool -importcert -noprompt -keystore "$tls/trust.p12" -storetype PKCS12 -storepass stubpass \
         -alias backend -file "$tls/backend.cer" >/dev/null 2>&1

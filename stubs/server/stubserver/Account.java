@@ -103,7 +103,7 @@ final class Account {
         byte[] planner = StubServer.png(0x66aa33);
         s.route(APP, "/static/planner_1.png", req -> planner);
 
-        s.route(MALL, "/apiModifyLoginPassword", req -> {
+        s.route(MALL, "/api/ModifyLoginPassword", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             if (!user.getString("password").equals(req.param("password"))) return code(400, "原密码错误");
@@ -111,14 +111,14 @@ final class Account {
             user.put("password", req.param("new_password"));
             return code(200, "密码修改成功");
         });
-        s.route(MALL, "/apiSettingPayPassword", req -> {
+        s.route(MALL, "/api/SettingPayPassword", req -> {
             JSONObject user = req.user() != null ? req.user() : s.find("users", "user_name", req.param("username"));
             if (user == null) return code(404, "用户不存在");
             if (empty(req.param("password"))) return code(400, "请输入密码");
             user.put("pay_password", req.param("password"));
             return code(200, "支付密码设置成功");
         });
-        s.route(MALL, "/apiModifyPayPassword", req -> {
+        s.route(MALL, "/api/ModifyPayPassword", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             // 还没有支付密码的用户在这里初次设置
@@ -129,7 +129,7 @@ final class Account {
             user.put("pay_password", req.param("new_password"));
             return code(200, "支付密码修改成功");
         });
-        s.route(MALL, "/apiPayPasswordBack", req -> {
+        s.route(MALL, "/api/PayPasswordBack", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             String phone = req.param("phone_number");
@@ -142,7 +142,7 @@ final class Account {
         });
 
         // 实名认证：申请按用户存在 account.realname，status 1 审核中
-        s.route(MALL, "/apiNameAuthentication", req -> {
+        s.route(MALL, "/api/NameAuthentication", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONObject old = section(s, "realname").getJSONObject(user.getString("id"));
@@ -162,7 +162,7 @@ final class Account {
             section(s, "realname").put(user.getString("id"), apply);
             return code(200, "提交成功，等待审核");
         });
-        s.route(MALL, "/apiCancelNameAuthentication", req -> {
+        s.route(MALL, "/api/CancelNameAuthentication", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONObject apply = section(s, "realname").getJSONObject(user.getString("id"));

@@ -27,7 +27,7 @@ final class Notice {
 
     static void install(StubServer s) {
         // 通知：category 为该用户的阅读状态（0 未读，1 已读），删掉的不再列出
-        s.route(MALL, "/apireturnNoticeList", req -> {
+        s.route(MALL, "/api/returnNoticeList", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             String id = user.getString("id");
@@ -44,15 +44,15 @@ final class Notice {
             reply.put("total", rows.size());
             return reply;
         });
-        s.route(MALL, "/apiviewNotice", req -> noticeState(s, req, "read"));
-        s.route(MALL, "/apideleteNotice", req -> noticeState(s, req, "deleted"));
+        s.route(MALL, "/api/viewNotice", req -> noticeState(s, req, "read"));
+        s.route(MALL, "/api/deleteNotice", req -> noticeState(s, req, "deleted"));
 
         s.route(MALL, "/api/Article/GetList", req -> {
             JSONArray rows = section(s).getJSONArray("articles");
             return api(true, "", pageData(page(rows, req.param("index"), req.param("size")), rows.size(), req.param("size")));
         });
 
-        s.route(MALL, "/apifeedBack", req -> {
+        s.route(MALL, "/api/feedBack", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             String content = req.param("content");

@@ -3,7 +3,7 @@
 // One in-process program on the JDK's com.sun.net.httpserver, state in memory, seeded from
 // stubs/server/stubserver/seed.json. The app reaches it through the JVM's proxy settings, which start() sets:
 // http requests arrive with absolute URIs; https requests come as CONNECT tunnels that are relayed
-// to an HttpsServer holding the certificate for backend.example made by android-build.sh.
+// to an HttpsServer holding the certificate for the https hosts (backend.example, mall-server.example …) made by android-build.sh.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -361,7 +361,7 @@ public class StubServer {
         return reply;
     }
 
-    /** mall-server apiXxx replies: code 200 on success, another code with its message otherwise. */
+    /** mall-server /api/Xxx replies of the password, real-name, wallet and notice calls: code 200 on success, another code with its message otherwise. */
     public static JSONObject code(int code, String msg) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);

@@ -33,7 +33,7 @@ final class Wallet {
             s.route(uri.getHost(), uri.getPath(), req -> png);
         }
 
-        s.route(MALL, "/apiShufflingFigure", req -> {
+        s.route(MALL, "/api/ShufflingFigure", req -> {
             JSONArray list = new JSONArray();
             for (Object url : wallet(s).getJSONArray("banners")) {
                 JSONObject item = new JSONObject();
@@ -46,7 +46,7 @@ final class Wallet {
         });
 
         // 收款（money 元，pay_way 0 银联 1 支付宝 2 微信，带 token）和充值（money 分，pay_way 1 支付宝 2 微信 3 银联，不带 token）
-        s.route(MALL, "/apiCollection", req -> {
+        s.route(MALL, "/api/Collection", req -> {
             BigDecimal money = amount(req.param("money"));
             String way = req.param("pay_way");
             if (money == null) return code(400, "金额有误");
@@ -68,7 +68,7 @@ final class Wallet {
             return reply;
         });
 
-        s.route(MALL, "/apiBankCardList", req -> {
+        s.route(MALL, "/api/BankCardList", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONArray banklist = new JSONArray();
@@ -81,7 +81,7 @@ final class Wallet {
             reply.put("banklist", banklist);
             return reply;
         });
-        s.route(MALL, "/apiBundlingBankCards", req -> {
+        s.route(MALL, "/api/BundlingBankCards", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             String number = req.param("card_null");
@@ -105,7 +105,7 @@ final class Wallet {
             list(s, "cards").add(card);
             return code(200, "绑定成功");
         });
-        s.route(MALL, "/apiUnbundlingBankCards", req -> {
+        s.route(MALL, "/api/UnbundlingBankCards", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONObject card = card(s, user, "card_number", req.param("card"));
@@ -114,7 +114,7 @@ final class Wallet {
             return code(200, "解绑成功");
         });
 
-        s.route(MALL, "/apiTransfers", req -> {
+        s.route(MALL, "/api/Transfers", req -> {
             JSONObject user = req.user();
             String account = req.param("account");
             JSONObject payee = null;
@@ -139,7 +139,7 @@ final class Wallet {
             reply.put("balance", user.getBigDecimal("integral"));
             return reply;
         });
-        s.route(MALL, "/apiWithdrawal", req -> {
+        s.route(MALL, "/api/Withdrawal", req -> {
             JSONObject user = req.user();
             JSONObject refused = pay(user, req.param("pay_password"), amount(req.param("money")));
             if (refused != null) return refused;
@@ -154,7 +154,7 @@ final class Wallet {
         });
 
         // time_type 0 今天，1 今天以前；新的在前
-        s.route(MALL, "/apiTransactionRecords", req -> {
+        s.route(MALL, "/api/TransactionRecords", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             long today = startOfToday() / 1000;
@@ -252,7 +252,7 @@ final class Wallet {
         });
 
         // 服务站：照片随表单上传；空着的字段保留原来的值
-        s.route(MALL, "/apiAddStore", req -> {
+        s.route(MALL, "/api/AddStore", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONObject store = store(s, user);
@@ -271,7 +271,7 @@ final class Wallet {
             }
             return code(200, "店铺信息管理成功");
         });
-        s.route(MALL, "/apiListStore", req -> {
+        s.route(MALL, "/api/ListStore", req -> {
             JSONObject user = req.user();
             if (user == null) return code(401, "请先登录");
             JSONObject store = store(s, user);

@@ -60,7 +60,7 @@ public class CreditWebTest {
 
         home.findViewById(R.id.credit_layout_alipay).performClick();
         Credit_Activity postPay = start(Credit_Activity.class, StubRule.nextStarted(home));
-        assertEquals("http://mall-server.example/Main/PostPay?token=" + UserInfo.Token + "&device=android", loaded(postPay, R.id.member_web));
+        assertEquals("https://mall-server.example/Main/PostPay?token=" + UserInfo.Token + "&device=android", loaded(postPay, R.id.member_web));
 
         BGABanner banner = (BGABanner) home.findViewById(R.id.bgabanner);
         banner.setCurrentItem(0);
@@ -83,7 +83,7 @@ public class CreditWebTest {
         assertEquals("http://www.service.example/web2.html", loaded(report, R.id.webView));
 
         DistributionCenterActivity centre = Robolectric.buildActivity(DistributionCenterActivity.class).setup().get();
-        assertEquals("http://mall-server.example/mobile/service/index?token=" + UserInfo.Token + "&device=android",
+        assertEquals("https://mall-server.example/mobile/service/index?token=" + UserInfo.Token + "&device=android",
                 loaded(centre, R.id.member_web));
 
         Bundle member = new Bundle();
@@ -91,7 +91,7 @@ public class CreditWebTest {
         MemberInfoActivity tier = start(MemberInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity.class)
                 .putExtra("member", member));
         assertEquals("信用使者", text(tier, R.id.title_middle_text));
-        assertEquals("http://mall-server.example/Main/AllianceType?id=2&token=" + UserInfo.Token + "&device=android",
+        assertEquals("https://mall-server.example/Main/AllianceType?id=2&token=" + UserInfo.Token + "&device=android",
                 loaded(tier, R.id.member_web));
 
         MyFragmentActivity home = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
@@ -105,20 +105,20 @@ public class CreditWebTest {
         stub.signIn("13800000001");
         CreditActivity page = start(CreditActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreditActivity.class)
                 .putExtra("credit", 2));
-        assertEquals("http://mall-server.example/creditloan/topic?token=" + UserInfo.Token + "&device=android", loaded(page, R.id.member_web));
+        assertEquals("https://mall-server.example/creditloan/topic?token=" + UserInfo.Token + "&device=android", loaded(page, R.id.member_web));
 
         // the web site changed the user's data
         stub.server.find("users", "id", "1").put("city_name", "天津");
         stub.server.find("users", "id", "1").put("write_financing_topic", true);
         WebView web = web(page, R.id.member_web);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://mall-server.example/");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mall-server.example/");
         assertTrue(page.isFinishing());
         StubRule.waitFor(() -> "天津".equals(UserInfo.CityName));
         assertEquals(3, (int) UserInfo.CreditGrade);
 
         CreditActivity topic = start(CreditActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreditActivity.class)
                 .putExtra("credit", 2));
-        assertEquals("http://mall-server.example/creditloan/topic?t=2&token=" + UserInfo.Token + "&device=android",
+        assertEquals("https://mall-server.example/creditloan/topic?t=2&token=" + UserInfo.Token + "&device=android",
                 loaded(topic, R.id.member_web));
     }
 

@@ -72,7 +72,7 @@ public class MemberTiersTest {
         Intent info = StubRule.nextStarted(tiles);
         assertEquals(MemberInfoActivity.class.getName(), info.getComponent().getClassName());
         MemberInfoActivity web = Robolectric.buildActivity(MemberInfoActivity.class, info).setup().get();
-        assertEquals("http://mall-server.example/Main/AllianceType?id=2&token=" + UserInfo.Token + "&device=android",
+        assertEquals("https://mall-server.example/Main/AllianceType?id=2&token=" + UserInfo.Token + "&device=android",
                 shadowOf((WebView) web.findViewById(R.id.member_web)).getLastLoadedUrl());
 
         tiles.findViewById(R.id.financial_hospital_img2).performClick();

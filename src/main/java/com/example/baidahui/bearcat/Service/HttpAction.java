@@ -5,10 +5,10 @@ package com.example.baidahui.bearcat.Service;
  */
 public class HttpAction {
 
-    public static String url ="http://mall-server.example/api";
-    public static String imgurl ="http://mall-server.example/";
+    public static String url ="https://mall-server.example/api";
+    public static String imgurl ="https://mall-server.example/";
     public static String imgurl_test ="http://image-cache.example/media";
-    public static String pandaurl ="http://app-server.example/index.php";
+    public static String pandaurl ="https://app-server.example/index.php";
 
     public  static class Action {
         // 个人中心首页
@@ -107,53 +107,53 @@ public class HttpAction {
         //获取短信验证码
         public static  String VerificationCode = pandaurl + "/Media/Subscriber/phoneCode";
         //忘记登陆密码
-        public static  String PasswordBack = url + "PasswordBack.json";
+        public static  String PasswordBack = url + "/PasswordBack.json";
         //修改登陆密码
-        public static  String ModifyLoginPassword = url + "ModifyLoginPassword";
+        public static  String ModifyLoginPassword = url + "/ModifyLoginPassword";
         //修改支付密码
-        public static  String ModifyPayPassword = url + "ModifyPayPassword";
+        public static  String ModifyPayPassword = url + "/ModifyPayPassword";
         //设置支付密码
-        public static  String SettingPayPassword = url + "SettingPayPassword";
+        public static  String SettingPayPassword = url + "/SettingPayPassword";
         //验证密码
-        public static  String VerifyPassword = url + "VerifyPassword";
+        public static  String VerifyPassword = url + "/VerifyPassword";
         //找回支付密码
-        public static  String PayPasswordBack = url + "PayPasswordBack";
+        public static  String PayPasswordBack = url + "/PayPasswordBack";
         //姓名认证
-        public static  String NameAuthentication = url + "NameAuthentication";
+        public static  String NameAuthentication = url + "/NameAuthentication";
         //取消姓名认证
-        public static  String CancelNameAuthentication = url + "CancelNameAuthentication";
+        public static  String CancelNameAuthentication = url + "/CancelNameAuthentication";
         //银行卡列表
-        public static  String BankCardList = url + "BankCardList";
+        public static  String BankCardList = url + "/BankCardList";
         //解绑银行卡
-        public static  String UnbundlingBankCards = url + "UnbundlingBankCards";
+        public static  String UnbundlingBankCards = url + "/UnbundlingBankCards";
         //绑定银行卡
-        public static  String BundlingBankCards = url + "BundlingBankCards";
+        public static  String BundlingBankCards = url + "/BundlingBankCards";
         //收款
-        public static  String Collection = url + "Collection";
+        public static  String Collection = url + "/Collection";
         //账户余额提现
-        public static  String Withdrawal = url + "Withdrawal";
+        public static  String Withdrawal = url + "/Withdrawal";
         //账户余额转账
-        public static  String Transfers = url + "Transfers";
+        public static  String Transfers = url + "/Transfers";
         //交易记录
-        public static  String TransactionRecords = url + "TransactionRecords";
+        public static  String TransactionRecords = url + "/TransactionRecords";
         //添加店铺
-        public static  String AddStore = url + "AddStore";
+        public static  String AddStore = url + "/AddStore";
         //获取店铺列表
-        public static  String ListStore = url + "ListStore";
+        public static  String ListStore = url + "/ListStore";
         //根据卡号查询开户行
-        public static  String getCardInfo = url + "getCardInfo";
+        public static  String getCardInfo = url + "/getCardInfo";
         //轮播图
-        public static  String ShufflingFigure = url + "ShufflingFigure";
+        public static  String ShufflingFigure = url + "/ShufflingFigure";
 
         //消息中心
         //消息列表
-        public static  String returnNoticeList = url + "returnNoticeList";
+        public static  String returnNoticeList = url + "/returnNoticeList";
         //查看通知
-        public static  String viewNotice = url + "viewNotice";
+        public static  String viewNotice = url + "/viewNotice";
         //删除通知
-        public static  String deleteNotice = url + "deleteNotice";
+        public static  String deleteNotice = url + "/deleteNotice";
         //消息反馈
-        public static  String feedBack = url + "feedBack";
+        public static  String feedBack = url + "/feedBack";
 
 
     }
