@@ -111,6 +111,14 @@ final class Account {
             user.put("password", req.param("new_password"));
             return code(200, "密码修改成功");
         });
+        s.route(MALL, "/api/PasswordBack.json", req -> {
+            JSONObject user = req.user();
+            if (user == null) return code(401, "请先登录");
+            if (!user.getString("user_name").equals(req.param("username"))) return code(400, "用户名与账号不符");
+            if (empty(req.param("password"))) return code(400, "请设置新密码");
+            user.put("password", req.param("password"));
+            return code(200, "密码已重置");
+        });
         s.route(MALL, "/api/SettingPayPassword", req -> {
             JSONObject user = req.user() != null ? req.user() : s.find("users", "user_name", req.param("username"));
             if (user == null) return code(404, "用户不存在");

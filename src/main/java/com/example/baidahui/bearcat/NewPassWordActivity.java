@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.example.baidahui.bearcat.Base.BaseActivity;
+import com.example.baidahui.bearcat.Info.UserInfo;
 import com.example.baidahui.bearcat.Service.HttpAction;
 import com.example.baidahui.bearcat.Service.MParams;
 import com.example.baidahui.bearcat.Service.XutilsHttpPost;
@@ -64,8 +65,6 @@ public class NewPassWordActivity extends BaseActivity {
                     ToastUtil.show("输入密码不得少于6位...");
                 }else if(newPassWord01.equals(newPassWord02)  ) {
                     newPassPostHttp();
-                    startActivity(new Intent(NewPassWordActivity.this,LoginActivity.class));
-                    finish();
                 }
             }
         });
@@ -74,9 +73,9 @@ public class NewPassWordActivity extends BaseActivity {
     //网络请求
     public void newPassPostHttp(){
         MParams params = new MParams();
-        params.add("username", "10000000000");
+        params.add("username", UserInfo.Name);
         params.add("password", newPassWord01);
-        new XutilsHttpPost().Post(HttpAction.Action.SettingPayPassword, params, new XutilsHttpPost.GetJson() {
+        new XutilsHttpPost().Post(HttpAction.Action.PasswordBack, params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject obj) {
                 try {

@@ -104,7 +104,8 @@ public class AccountPasswordTest {
         type(screen, R.id.et_authcode_new_password, "778899");
         screen.findViewById(R.id.btn_goto_login_new_password).performClick();
         assertEquals(LoginActivity.class.getName(), started(screen));
-        StubRule.waitFor(() -> "778899".equals(field("2", "pay_password")));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals("778899", field("2", "password"));
     }
 
     @Test
