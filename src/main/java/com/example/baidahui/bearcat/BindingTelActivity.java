@@ -34,8 +34,8 @@ public class BindingTelActivity extends BaseActivity implements View.OnClickList
     int time=SET_TIME;
     private Handler handler=null;
     /**
-     * True while a code request is waiting for an answer. A second tap cannot send another request
-     * until the request succeeds or the post fails.
+     * True while a code request is waiting for an answer or its countdown runs. A second tap cannot
+     * send another request until the countdown ends, the server refuses, or the post fails.
      */
     private boolean sendingCode = false;
 
@@ -72,6 +72,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     case 1:
                         // Reset first, so the next countdown starts again from SET_TIME.
                         time=SET_TIME;
+                        sendingCode = false;
                         textView.setText("获取验证码");
 
                         break;
@@ -111,7 +112,6 @@ final String yzmNum=yzm.getText().toString();
                         public void getjson(JSONObject obj) {
                           try {
                               if(obj.getBoolean("success")){
-                                  sendingCode = false;
                                   //开始倒计时
                                   new Thread() {
                                       @Override
@@ -143,6 +143,7 @@ final String yzmNum=yzm.getText().toString();
 
                                   }.start();}
                            else {
+                               sendingCode = false;
                                // The "" prefix turns a missing message into the text "null"
                                // instead of passing null to the toast.
                                ToastUtil.show(""+obj.getString("message"));

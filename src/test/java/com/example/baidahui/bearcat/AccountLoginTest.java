@@ -148,8 +148,10 @@ public class AccountLoginTest {
         BindingTelActivity bind = Robolectric.buildActivity(BindingTelActivity.class, intent).setup().get();
         type(bind, R.id.binding_tel, "13955556666");
         bind.findViewById(R.id.binding_text).performClick();
-        StubRule.waitFor(() -> stub.server.smsCode("13955556666") != null);
-        type(bind, R.id.binding_yzm, stub.server.smsCode("13955556666"));
+        StubRule.waitFor(() -> text(bind, R.id.binding_text).endsWith(" S"));
+        String code = stub.server.smsCode("13955556666");
+        bind.findViewById(R.id.binding_text).performClick(); // no second code while the countdown runs
+        type(bind, R.id.binding_yzm, code);
         bind.findViewById(R.id.binding_btn).performClick();
         assertEquals(MyFragmentActivity.class.getName(), started(bind));
         assertEquals("13955556666", UserInfo.Tel);
