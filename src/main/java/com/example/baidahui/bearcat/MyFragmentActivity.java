@@ -402,9 +402,9 @@ public class MyFragmentActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 
-		// Request 103 reads "changeBtn" whatever the result code is. getChangBtn() returns the
-		// stored value.
-		if (requestCode == 103) {
+		// Request 103 reads "changeBtn" whatever the result code is, when data came back.
+		// getChangBtn() returns the stored value.
+		if (requestCode == 103 && data != null) {
 			Bundle bundle = data.getExtras();
 			changBtn = bundle.getString("changeBtn");
 		}

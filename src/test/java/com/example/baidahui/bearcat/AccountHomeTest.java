@@ -55,6 +55,7 @@ public class AccountHomeTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(home.isFinishing());
+        home.onActivityResult(103, android.app.Activity.RESULT_CANCELED, null);
     }
 
     @Test
@@ -97,6 +98,12 @@ public class AccountHomeTest {
     @Test
     public void personalCenterShowsTheUserAndCardsAndOpensTiles() {
         stub.signIn("13800000001");
+        ActivityController<MyFragmentActivity> left = Robolectric.buildActivity(MyFragmentActivity.class).setup();
+        synchronized (stub.server) { // 我的 is answered only after its screen is gone
+            left.get().findViewById(R.id.personal).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            left.pause().stop().destroy();
+        }
         MyFragmentActivity home = home();
         home.findViewById(R.id.personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -210,6 +210,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         post.Post(HttpAction.Action.PersonCenter, mParams, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject obj) {
+                // The reply may come after the user has left the screen; then there is nothing to fill.
+                if (!isAdded()) return;
                 // getInteger returns a boxed value, so a reply without "success" throws when
                 // unboxed. Only 1 counts as success.
                 int suc = obj.getInteger("success");
@@ -277,7 +279,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             public void failure(HttpException error, String msg) {
                 // Request failures get a fixed message. Server-side errors are reported by the
                 // branch above with the server's own message.
-                ToastUtil.show(getActivity(), "获取数据失败");
+                if (isAdded()) ToastUtil.show(getActivity(), "获取数据失败");
             }
         });
     }

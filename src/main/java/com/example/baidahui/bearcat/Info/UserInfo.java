@@ -62,7 +62,7 @@ public class UserInfo extends BaseInfo{
     {
         try {
             Token = json.getString("access_token") == null ? "" : json.getString("access_token");
-            zxkg = json.getBoolean("zxkg");
+            zxkg = json.getBoolean("zxkg") == null ? true : json.getBoolean("zxkg");
         } catch (JSONException e) {
             L.d("json出错");
             return false;
