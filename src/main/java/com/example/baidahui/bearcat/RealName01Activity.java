@@ -152,6 +152,10 @@ public class RealName01Activity extends BaseActivity {
                         L.d("身份证前三位信息"+id_realname_end);
                         // substring(1) drops the first character and needs at least one character
                         // in the name field.
+                        if (et_name_realname_no.getText().toString().isEmpty()) {
+                            ToastUtil.show("请输入真实姓名");
+                            return;
+                        }
                         String name_lastname = et_name_realname_no.getText().toString().substring(1);
                         String name_realname = et_name_realname_no.getText().toString();
                         String shopname_realname = et_shopname_realname_no.getText().toString();
@@ -367,6 +371,10 @@ public class RealName01Activity extends BaseActivity {
     //    向服务器请求传参数
     public void realNamePostHttp() {
 
+        if (file01 == null || file02 == null || file03 == null) {
+            ToastUtil.show("请上传身份证照片");
+            return;
+        }
         name = et_name_realname_no.getText().toString();
         storeName = et_shopname_realname_no.getText().toString();
         IDcards = et_id_realname_no.getText().toString();

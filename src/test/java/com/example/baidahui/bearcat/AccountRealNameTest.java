@@ -73,7 +73,17 @@ public class AccountRealNameTest {
         RealName01Activity bad = filledIn("110105194912310021");
         bad.findViewById(R.id.btn_get_realname_no).performClick();
         assertEquals("请正确输入您的身份证号", ShadowToast.getTextOfLatestToast());
+        type(bad, R.id.et_id_realname_no, "11010519491231002X");
+        type(bad, R.id.et_name_realname_no, "");
+        bad.findViewById(R.id.btn_get_realname_no).performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bad).getNextStartedActivity());
+
+        RealName01Activity noPhotos = Robolectric.buildActivity(RealName01Activity.class).setup().get();
+        type(noPhotos, R.id.et_name_realname_no, "张三");
+        type(noPhotos, R.id.et_id_realname_no, "11010519491231002X");
+        noPhotos.findViewById(R.id.btn_get_realname_no).performClick();
+        assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
