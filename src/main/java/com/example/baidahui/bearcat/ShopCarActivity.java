@@ -86,17 +86,17 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             } else if (msg.what == ISREFRESHMOREFNIASH) {
                 // A changed item count means earlier selections may no longer match the rows, so
                 // selection, count, total and check-all are all reset. With an equal count the
-                // selection is kept as is.
+                // selection is kept as is. rvSet builds the list if the first reply is not in yet.
                 if (listsize_before != mListData.size()) {
                     mSelectState.clear();
                     totalPrice = 0.00;
                     mSelectNum.setText("已选0件商品");
                     mPriceAll.setText("￥0.0");
                     mCheckAll.setChecked(false);
-                    adapter.notifyDataSetChanged();
+                    rvSet();
                     rv.refreshComplete();
                 } else {
-                    adapter.notifyDataSetChanged();
+                    rvSet();
                     rv.refreshComplete();
                 }
 
@@ -273,8 +273,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * ISFRIST appends to the list; every other code clears it first, so a reload replaces the cart
-     * instead of adding to it.
+     * Every code clears the list first, so a reload, or a first reply that comes in after one,
+     * replaces the cart instead of adding to it.
      */
     private void loadData(final int whatyou) {
         MParams mParams = new MParams();
@@ -310,6 +310,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 if (whatyou == ISFRIST) {
+                    mListData.clear();
                     mListData.addAll(list_data);
                     handler.sendEmptyMessage(whatyou);
                 } else {

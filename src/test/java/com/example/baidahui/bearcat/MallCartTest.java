@@ -1,9 +1,13 @@
 package com.example.baidahui.bearcat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,5 +120,20 @@ public class MallCartTest {
         StubRule.waitFor(() -> "亲，超过库存了哟".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, MallViews.amountInCart(stub.server, 201));
         assertEquals("2", ((TextView) MallViews.row(rv, "熊猫长裤").findViewById(R.id.shopcar_number)).getText().toString());
+    }
+
+    @Test
+    public void openedOfflineTheCartLoadsOnReturn() {
+        stub.signIn("13800000001");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<ShopCarActivity> controller = Robolectric.buildActivity(ShopCarActivity.class).setup();
+        assertEquals("请检查网络是否开启！", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        controller.pause().stop().restart().start().resume();
+        rv = (XRecyclerView) controller.get().findViewById(R.id.shopcar_rv);
+        StubRule.waitFor(() -> rv.getAdapter() != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 }
