@@ -223,7 +223,7 @@ public class StoreDetailsActivity extends BaseActivity {
                     public void getjson(JSONObject obj) {
                         Gson gson = new Gson();
                         GoodsDetailsBean bean = gson.fromJson(obj.toString(), GoodsDetailsBean.class);
-                        if (bean.getData() != null) {
+                        if (bean.getData() != null && !bean.getData().getSkuList().isEmpty()) {
                             List<GoodsDetailsBean.DataBean.SkuListBean> skuListBeen = bean.getData().getSkuList();
                             List<GoodsDetailsBean.DataBean.NormsListBean> standard_NameList = bean.getData().getNormsList();
                             int skuType = bean.getData().getSkuType();
@@ -254,7 +254,7 @@ public class StoreDetailsActivity extends BaseActivity {
                             chooseInfo.setQuantity(stockTotal);
                             chooseInfo.setStandard(standardList);
                             chooseInfo.setId(bean.getData().getId());
-                            // The first SKU is the default pick, so skuList is assumed non-empty.
+                            // The first SKU is the default pick; skuList was checked non-empty above.
                             chooseInfo.setSkuid(bean.getData().getSkuList().get(0).getId());
                             chooseInfo.setSku(skuListBeen);
                              chooseInfo.setIcon(bean.getData().getFace());

@@ -32,8 +32,10 @@ import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Product page with a banner, price and stock, HTML description and cart count. It also opens the
@@ -86,6 +88,12 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
                 Log.i("info", "getjson: 我是具体商品的javabean" + obj.toString());
                 Gson gson = new Gson();
                 bean = gson.fromJson(obj.toString(), GoodsDetailsBean.class);
+                // A reply without data (no such product) fills nothing; the buttons then show the
+                // same toast.
+                if (bean.getData() == null) {
+                    ToastUtil.show("数据出错,请返回");
+                    return;
+                }
                 String title = bean.getData().getTitle();
                 initTitle(title);
                 setBannerForList(bean);
@@ -157,7 +165,7 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
      */
     private void addData(int i1, GoodsDetailsBean bean) {
 
-        if (bean.getData() != null) {
+        if (bean.getData() != null && !bean.getData().getSkuList().isEmpty()) {
             List<GoodsDetailsBean.DataBean.SkuListBean> skulist = bean.getData().getSkuList();
             List<GoodsDetailsBean.DataBean.NormsListBean> list = bean.getData().getNormsList();
             int type = bean.getData().getSkuType();
@@ -272,7 +280,7 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
         // 为了能使HTML能适应安卓设备，这里需要做个动态修改
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // This assumes the page is laid out for 760 px width. A 1080 px screen gives "1.42", and
         // the initial scale becomes 142 (percent).
         String scale = df.format(dm.widthPixels / 760.0f);//保留2位小数

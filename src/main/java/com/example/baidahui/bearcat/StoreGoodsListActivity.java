@@ -210,7 +210,7 @@ public class StoreGoodsListActivity extends BaseActivity {
             public void getjson(JSONObject obj) {
                 Gson gson=new Gson();
                 GoodsDetailsBean bean = gson.fromJson(obj.toString(),GoodsDetailsBean.class);
-                if (bean.getData()!=null){
+                if (bean.getData()!=null && !bean.getData().getSkuList().isEmpty()){
                     List<GoodsDetailsBean.DataBean.SkuListBean> skuList=bean.getData().getSkuList();
                     final List<GoodsDetailsBean.DataBean.NormsListBean> normsList=bean.getData().getNormsList();
                     int type=bean.getData().getSkuType();
@@ -236,8 +236,8 @@ public class StoreGoodsListActivity extends BaseActivity {
                     info.setMony(minPrice);
                     info.setQuantity(stockTotal);
                     info.setStandard(lists);
-                    // The first SKU is the default selection, so this needs at least one SKU in
-                    // the response.
+                    // The first SKU is the default selection; a response without SKUs gets the
+                    // error toast below.
                     info.setSkuid(bean.getData().getSkuList().get(0).getId());          //默认sku的id
                     info.setSku(skuList);
                     info.setId(bean.getData().getId());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 /** J28 categories and goods; J29 goods with norms, the spec panel, the cart count, buy now. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +177,32 @@ public class MallGoodsTest {
         StubRule.waitFor(() -> dialogMessage() != null);
         assertEquals("加入购物车失败，请稍后再试", dialogMessage());
         assertEquals(3, MallViews.amountInCart(stub.server, 102));
+    }
+
+    @Test
+    public void missingGoodsAndGoodsWithoutSkusShowAnError() {
+        stub.signIn("13800000001");
+        Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
+        Robolectric.buildActivity(StoreGoodsDetailsActivity.class).setup();
+        Locale.setDefault(Locale.US);
+        StubRule.waitFor(() -> "数据出错,请返回".equals(ShadowToast.getTextOfLatestToast()));
+
+        stub.server.data.getJSONObject("mall").getJSONArray("products").getJSONObject(0).getJSONArray("SkuList").clear();
+        ShadowToast.reset();
+        goods("1").findViewById(R.id.store_btn_addshopcar).performClick();
+        assertEquals("数据出错,请返回", ShadowToast.getTextOfLatestToast());
+        Intent start = new Intent().putExtra("storegoodsclassify_key1", "1").putExtra("storegoodsclassify_key2", "11");
+        StoreGoodsListActivity list = Robolectric.buildActivity(StoreGoodsListActivity.class, start).setup().get();
+        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rv);
+        StubRule.waitFor(() -> rv.getAdapter() != null);
+        ShadowToast.reset();
+        MallViews.row(rv, "熊猫T恤").findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        StubRule.waitFor(() -> "数据出错,请返回".equals(ShadowToast.getTextOfLatestToast()));
+        StoreDetailsActivity store = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("store_list_item", "1")).setup().get();
+        RecyclerView grid = (RecyclerView) store.findViewById(R.id.rv);
+        StubRule.waitFor(() -> grid.getAdapter() != null);
+        ShadowToast.reset();
+        MallViews.row(grid, "熊猫T恤").findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        StubRule.waitFor(() -> "数据出错,请返回".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
