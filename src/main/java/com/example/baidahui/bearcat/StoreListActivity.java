@@ -37,8 +37,9 @@ public class StoreListActivity extends BaseActivity{
      */
     private boolean ISLOADING=false;
     /**
-     * Number of the last requested page. Load-more increments it before sending and refresh resets
-     * it; after two load-mores it is 3, and a refresh sets it back to 1.
+     * Number of the last requested page. Load-more increments it before sending (and takes it back
+     * when the reply reports no success) and refresh resets it; after two load-mores it is 3, and a
+     * refresh sets it back to 1.
      */
     private int index_all=1;
     private int size=7;
@@ -160,6 +161,12 @@ public class StoreListActivity extends BaseActivity{
                         StoreListActivity.this.list = bean.getData().getList();
                         handler.sendEmptyMessage(whichone);
                     }
+                } else if (whichone==ISLOADMORE){
+                    // The page that failed is asked for again by the next load-more.
+                    index_all--;
+                    xrv.loadMoreComplete();
+                } else if (whichone==ISREFRESH){
+                    xrv.refreshComplete();
                 }
 
             }
