@@ -116,8 +116,11 @@ public class MyStoreAdapter extends RecyclerView.Adapter {
                         }
                     });
                     holder3.rv.setAdapter(adapter);
-                    holder3.rv.addItemDecoration(new RecycleViewDivider(context, 0, R.drawable.divider_samll));
-                    holder3.rv.addItemDecoration(new RecycleViewDivider(context, 1, R.drawable.divider_samll));
+                    // A recycled row keeps its dividers, so they are added only on its first bind.
+                    if (holder3.rv.getItemDecorationCount() == 0) {
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 0, R.drawable.divider_samll));
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 1, R.drawable.divider_samll));
+                    }
                     // Same offset as above: the title at row n comes from type n - 1.
                     holder3.tv.setText(list_typename.get(position - 1));
                     int color = ChooseColorUtils.WitchColor(position);

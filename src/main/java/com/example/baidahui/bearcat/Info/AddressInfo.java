@@ -52,10 +52,10 @@ public class AddressInfo extends BaseInfo {
      * data must not be null.
      */
     public void setInfo(JSONObject data) {
-        AddressId = data.getString("");
-        Contacts = data.getString("");
-        Phone = data.getString("");
-        Address = data.getString("");
+        AddressId = data.getString("AddressId");
+        Contacts = data.getString("Contacts");
+        Phone = data.getString("Phone");
+        Address = data.getString("Address");
 
     }
 }

@@ -169,7 +169,7 @@ public class GoodsDetailsBean extends BaseInfo{
             return UserMinPrice;
         }
 
-        public void setUserMinPrice(int UserMinPrice) {
+        public void setUserMinPrice(double UserMinPrice) {
             this.UserMinPrice = UserMinPrice;
         }
 
@@ -217,7 +217,7 @@ public class GoodsDetailsBean extends BaseInfo{
             return UserMaxPrice;
         }
 
-        public void setUserMaxPrice(int UserMaxPrice) {
+        public void setUserMaxPrice(double UserMaxPrice) {
             this.UserMaxPrice = UserMaxPrice;
         }
 
