@@ -130,6 +130,17 @@ public class MallGoodsTest {
         assertEquals("白色,M,", bean.getType());
     }
 
+    /** Opens the goods list of type 11 and taps the cart button on the named row. */
+    private static StoreGoodsListActivity tapCartInTheList(String name) {
+        Intent start = new Intent().putExtra("storegoodsclassify_key1", "1").putExtra("storegoodsclassify_key2", "11");
+        StoreGoodsListActivity list = Robolectric.buildActivity(StoreGoodsListActivity.class, start).setup().get();
+        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rv);
+        StubRule.waitFor(() -> rv.getAdapter() != null);
+        ShadowToast.reset();
+        MallViews.row(rv, name).findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        return list;
+    }
+
     @Test
     public void anIncompleteOrUnmatchedSpecIsNotOrdered() {
         stub.signIn("13800000001");
@@ -142,11 +153,7 @@ public class MallGoodsTest {
         pick(goods, R.id.store_btn_buynow, "红色", "M", "白色").findViewById(R.id.choose_btn_true).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
 
-        Intent start = new Intent().putExtra("storegoodsclassify_key1", "1").putExtra("storegoodsclassify_key2", "11");
-        StoreGoodsListActivity list = Robolectric.buildActivity(StoreGoodsListActivity.class, start).setup().get();
-        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rv);
-        StubRule.waitFor(() -> rv.getAdapter() != null);
-        MallViews.row(rv, "熊猫T恤").findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        StoreGoodsListActivity list = tapCartInTheList("熊猫T恤");
         View panel = list.findViewById(R.id.choose_dialog);
         StubRule.waitFor(() -> panel.getVisibility() == View.VISIBLE);
         ShadowToast.reset();
@@ -191,12 +198,7 @@ public class MallGoodsTest {
         ShadowToast.reset();
         goods("1").findViewById(R.id.store_btn_addshopcar).performClick();
         assertEquals("数据出错,请返回", ShadowToast.getTextOfLatestToast());
-        Intent start = new Intent().putExtra("storegoodsclassify_key1", "1").putExtra("storegoodsclassify_key2", "11");
-        StoreGoodsListActivity list = Robolectric.buildActivity(StoreGoodsListActivity.class, start).setup().get();
-        XRecyclerView rv = (XRecyclerView) list.findViewById(R.id.rv);
-        StubRule.waitFor(() -> rv.getAdapter() != null);
-        ShadowToast.reset();
-        MallViews.row(rv, "熊猫T恤").findViewById(R.id.store_listforgoods_iv_shopcar).performClick();
+        tapCartInTheList("熊猫T恤");
         StubRule.waitFor(() -> "数据出错,请返回".equals(ShadowToast.getTextOfLatestToast()));
         StoreDetailsActivity store = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("store_list_item", "1")).setup().get();
         RecyclerView grid = (RecyclerView) store.findViewById(R.id.rv);
