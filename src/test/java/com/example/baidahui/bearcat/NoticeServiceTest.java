@@ -114,7 +114,7 @@ public class NoticeServiceTest {
         StubRule.waitFor(() -> list.getAdapter().getCount() == 27);
 
         // 北京东城区 25 家：第一页 20 家，再加载 5 家
-        ((Spinner) screen.findViewById(R.id.service_spinner1)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.service_spinner1)).setSelection(1, false);
         StubRule.waitFor(() -> list.getAdapter().getCount() != 27);
         assertEquals(20, list.getAdapter().getCount());
         list.onLoad();
