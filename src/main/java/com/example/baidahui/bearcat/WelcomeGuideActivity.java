@@ -30,7 +30,7 @@ public class WelcomeGuideActivity extends BaseActivity {
 
     private ViewPager viewPager;
     private ImageView iv_guide_go;
-    private GuidePointsFragment fragments;
+    private GuidePointsFragment pointsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class WelcomeGuideActivity extends BaseActivity {
         PagerAdapter adapter = new GuidPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new MyOnPageChangeListener());
-        // fragments is assigned here, so the page listener's onSelect calls find it non-null. Its
+        // pointsFragment is assigned here, so the page listener's onSelect calls find it non-null. Its
         // view attaches when the transaction runs.
         addPointsFragment();
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -58,8 +58,8 @@ public class WelcomeGuideActivity extends BaseActivity {
     public void addPointsFragment() {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        fragments = new GuidePointsFragment();
-        transaction.replace(R.id.layout_fragment, fragments);
+        pointsFragment = new GuidePointsFragment();
+        transaction.replace(R.id.layout_fragment, pointsFragment);
         // replace() ensures only one dot fragment occupies layout_fragment.
         transaction.commit();
     }
@@ -75,7 +75,7 @@ public class WelcomeGuideActivity extends BaseActivity {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Called on every scroll frame with the position of the leftmost visible page, so the
             // dots follow a drag.
-            fragments.onSelect(position);
+            pointsFragment.onSelect(position);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class WelcomeGuideActivity extends BaseActivity {
                 iv_guide_go.setVisibility(View.GONE);
 
             }
-            fragments.onSelect(position);
+            pointsFragment.onSelect(position);
         }
     }
 
@@ -115,8 +115,8 @@ public class WelcomeGuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
