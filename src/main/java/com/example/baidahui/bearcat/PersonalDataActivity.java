@@ -26,7 +26,7 @@ import com.example.baidahui.bearcat.Widget.TitleBuilder;
  * Shows the cached UserInfo profile and opens an editor or dialog for each row id.
  */
 public class PersonalDataActivity extends BaseActivity implements View.OnClickListener {
-    private TextView editText0;
+    private TextView tv_name;
     private LinearLayout layout;
     private ImageView imageView;
 
@@ -48,7 +48,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         handler.sendEmptyMessage(1);
     }
     private void init() {
-        editText0=(TextView) findViewById(R.id.personal_data_name);
+        tv_name=(TextView) findViewById(R.id.personal_data_name);
         tv_sex=(TextView)findViewById(R.id.personal_data_sex);
         tv_tel=(TextView)findViewById(R.id.personal_data_tel);
         imageView=(ImageView)findViewById(R.id.personal_data_img);
@@ -74,7 +74,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * Sex is not set here. tv_sex changes only after a successful post in postData.
      */
     private void setView(){
-        editText0.setText(""+UserInfo.NickName);
+        tv_name.setText(""+UserInfo.NickName);
         tv_tel.setText(""+ UserInfo.Tel);
 
     }
@@ -126,8 +126,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     private void setSex() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth);
         builder.setTitle("请选择性别");
-        String[] cities = {"男", "女"};
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        String[] sexes = {"男", "女"};
+        builder.setItems(sexes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // which is the index into the items array: 0 is the first entry and 1 is the
                 // second.
