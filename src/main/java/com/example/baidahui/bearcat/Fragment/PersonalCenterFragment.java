@@ -54,10 +54,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     private RelativeLayout layout3;
     private Bitmap mBitmap;
     private TextView name;
-    private TextView phone;
+    private TextView userType;
     private View view;
-    private TextView store;
-    private TextView store1;
+    private TextView userId;
+    private TextView referrer;
     private ImageView my_img_icon;
 
     /**
@@ -101,48 +101,48 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     public void setData() {
         name = (TextView) view.findViewById(R.id.home_personal_text0);
         name.setText(UserInfo.NickName);
-        phone = (TextView) view.findViewById(R.id.home_personal_text1);
+        userType = (TextView) view.findViewById(R.id.home_personal_text1);
         // A UserType outside 0 to 7 matches no case and leaves the label with whatever text it
         // already had.
         switch (UserInfo.UserType) {
             case 0:
-                phone.setText(" 普通会员 ");
+                userType.setText(" 普通会员 ");
                 break;
             case 1:
-                phone.setText(" 熊猫会员 ");
+                userType.setText(" 熊猫会员 ");
                 break;
             case 2:
-                phone.setText(" 信用使者 ");
+                userType.setText(" 信用使者 ");
                 break;
             case 3:
-                phone.setText(" 融资规划师 ");
+                userType.setText(" 融资规划师 ");
                 break;
             case 4:
-                phone.setText(" 信董会 ");
+                userType.setText(" 信董会 ");
                 break;
             case 5:
-                phone.setText(" 金融医院 ");
+                userType.setText(" 金融医院 ");
                 break;
             case 6:
-                phone.setText(" 服务站 ");
+                userType.setText(" 服务站 ");
                 break;
             case 7:
-                phone.setText(" 子公司 ");
+                userType.setText(" 子公司 ");
                 break;
         }
-        store = (TextView) view.findViewById(R.id.home_personal_text2);
+        userId = (TextView) view.findViewById(R.id.home_personal_text2);
         // Concatenating with a string makes the argument a CharSequence, so setText never takes
         // the overload that reads an int as a resource id.
-        store.setText(UserInfo.id + " ");
-        store1 = (TextView) view.findViewById(R.id.home_personal_text21);
+        userId.setText(UserInfo.id + " ");
+        referrer = (TextView) view.findViewById(R.id.home_personal_text21);
         // ParentId is compared with the string "0", which means no referrer. A null ParentId
         // throws here.
         if (!UserInfo.ParentId.equals("0")) {
-            store1.setText("推荐人：" + UserInfo.ParentName);
+            referrer.setText("推荐人：" + UserInfo.ParentName);
         } else {
             // Cleared explicitly because the same TextView keeps the previous referrer text across
             // resumes.
-            store1.setText("");
+            referrer.setText("");
         }
         my_img_icon = (ImageView) view.findViewById(R.id.my_img_icon);
         my_img_icon.setOnClickListener(this);
