@@ -99,15 +99,15 @@ final String yzmNum=yzm.getText().toString();
         sendingCode = true;
                     MParams params = new MParams();
                     params.add("user_name", myphoneNum);
-                    XutilsHttpPost x= new XutilsHttpPost();
-             x.setFailure(new XutilsHttpPost.Failure() {
+                    XutilsHttpPost post= new XutilsHttpPost();
+             post.setFailure(new XutilsHttpPost.Failure() {
                  @Override
                  public void failure(HttpException error, String msg) {
                      // Clearing the flag on a network failure lets the user tap again.
                      sendingCode = false;
                  }
              });
-                    x.Post(HttpAction.Action.VerificationCode, params, new XutilsHttpPost.GetJson() {
+                    post.Post(HttpAction.Action.VerificationCode, params, new XutilsHttpPost.GetJson() {
                         @Override
                         public void getjson(JSONObject obj) {
                           try {
