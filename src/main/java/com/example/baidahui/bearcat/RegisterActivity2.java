@@ -179,10 +179,10 @@ public class RegisterActivity2 extends BaseActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isLoging", false);
         editor.commit();
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences("share", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor11 = sharedPreferences1.edit();
-        editor11.putBoolean("rememberPass", false);
-        editor11.commit();
+        SharedPreferences sharePreferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+        SharedPreferences.Editor shareEditor = sharePreferences.edit();
+        shareEditor.putBoolean("rememberPass", false);
+        shareEditor.commit();
     }
 
 
