@@ -43,14 +43,14 @@ public class GuidePointsFragment extends Fragment {
         }
     }
 
-    public void changeImage(ImageView iv_point, int imgId, int imgId2) {
+    public void changeImage(ImageView iv_point, int selectedImgId, int unselectedImgId) {
         //清除老的点
         if (iv_current_point != null) {
-            iv_current_point.setImageResource(imgId2);
+            iv_current_point.setImageResource(unselectedImgId);
 
         }
         //选择新的点
-        iv_point.setImageResource(imgId);
+        iv_point.setImageResource(selectedImgId);
         iv_current_point = iv_point;
 
     }
