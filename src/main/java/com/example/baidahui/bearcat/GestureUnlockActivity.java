@@ -33,7 +33,7 @@ public class GestureUnlockActivity extends BaseActivity {
         // Setting the status bar colour needs API 21. Any failure there is only logged so the
         // screen still opens.
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.silvery));

@@ -223,9 +223,9 @@ public class RealName01Activity extends BaseActivity {
                     photoClip(uri);
                 }
                 break;
-            // 2 is CAMERA_REQUEST's value. The camera writes to hand.jpg via EXTRA_OUTPUT, so data
-            // is not read, and only RESULT_OK continues.
-            case 2:
+            // The camera writes to hand.jpg via EXTRA_OUTPUT, so data is not read, and only
+            // RESULT_OK continues.
+            case CAMERA_REQUEST:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         File file = new File(Environment
@@ -312,7 +312,7 @@ public class RealName01Activity extends BaseActivity {
      */
     private void getCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // This path must match the one read in onActivityResult's case 2.
+        // This path must match the one read in onActivityResult's CAMERA_REQUEST case.
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "hand.jpg")));
         startActivityForResult(intent, CAMERA_REQUEST);
