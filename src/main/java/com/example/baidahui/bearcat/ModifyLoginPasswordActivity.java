@@ -88,7 +88,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity implements View.On
 			public void getjson(JSONObject object) {
 				// Only code 200 shows the success toast and closes the screen. Any other code
 				// leaves the screen open with no message.
-				int code = object.getInteger("code").intValue();
+				int code = object.getInteger("code");
 				if (code == 200) {
 					ToastUtil.show("密码修改成功");
 					finish();

@@ -236,9 +236,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         item3_text3.setText(object.getString("money"));
                         // The term is followed by the period unit, e.g. "12  (期)".
                         item3_text4.setText(object.getString("term") + "  (期)");
-                        // A missing score throws when the boxed Float is unboxed for the
-                        // constructor.
-                        bar.setRating(new Float(object.getFloat("score")));
+                        // A missing score throws when the boxed Float is unboxed.
+                        bar.setRating(object.getFloat("score"));
                         bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                             @Override
                             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
