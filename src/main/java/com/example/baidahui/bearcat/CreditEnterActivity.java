@@ -54,28 +54,28 @@ public void onClick(View v) {
 public void getjson(JSONObject obj) {
         if(obj.getBoolean("success")){
         JSONObject data=obj.getJSONObject("data");
-        JSONObject data1 = data.getJSONObject("info");
+        JSONObject info = data.getJSONObject("info");
         // bili is a fraction, scaled and cut down to a whole number: 0.756 gives 75%.
-        textView.setText(new Double(data1.getDouble("bili")*100).intValue()+"%");
+        textView.setText(new Double(info.getDouble("bili")*100).intValue()+"%");
 
         // Any non-null field, even an empty string, makes its image visible. education shows
         // img_05 and xin_phone shows img_03; img_07 is never changed here.
-        if(data1.getString("bank_zsname")!=null){
+        if(info.getString("bank_zsname")!=null){
                 list.get(0).setVisibility(View.VISIBLE);
         }
-        if(data1.getString("work_home")!=null){
+        if(info.getString("work_home")!=null){
                 list.get(1).setVisibility(View.VISIBLE);
         }
-        if(data1.getString("education")!=null){
+        if(info.getString("education")!=null){
                 list.get(3).setVisibility(View.VISIBLE);
         }
-        if(data1.getString("xin_phone")!=null){
+        if(info.getString("xin_phone")!=null){
                 list.get(2).setVisibility(View.VISIBLE);
         }
-        if(data1.getString("card_number")!=null){
+        if(info.getString("card_number")!=null){
                 list.get(4).setVisibility(View.VISIBLE);
         }
-        if(data1.getString("xin_number")!=null){
+        if(info.getString("xin_number")!=null){
                 list.get(6).setVisibility(View.VISIBLE);
         }
 
