@@ -23,9 +23,9 @@ public class EssentialInformationActivity4 extends BaseActivity implements View.
 
     private EditText name, tell, cardid, cardnum;
     private TextView time;
-    private SelectAddressDialog dialog, dialog1;
+    private SelectAddressDialog yearDialog, monthDialog;
 
-    private String src;
+    private String expiry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,25 +50,25 @@ public class EssentialInformationActivity4 extends BaseActivity implements View.
         time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog == null) {
-                    dialog = new SelectAddressDialog(EssentialInformationActivity4.this, new SelectAddressInterface() {
+                if (yearDialog == null) {
+                    yearDialog = new SelectAddressDialog(EssentialInformationActivity4.this, new SelectAddressInterface() {
                         @Override
                         public void setAreaString(String one, String two, String three) {
                             // The year label, such as "2020年", is stored as it stands. The month
                             // dialog then appends its label, giving for example "2020年5月".
-                            src = two;
-                            if (dialog1 == null) {
-                                dialog1 = new SelectAddressDialog(EssentialInformationActivity4.this, new SelectAddressInterface() {
+                            expiry = two;
+                            if (monthDialog == null) {
+                                monthDialog = new SelectAddressDialog(EssentialInformationActivity4.this, new SelectAddressInterface() {
                                     @Override
                                     public void setAreaString(String one, String two, String three) {
-                                        src += two;
-                                        time.setText(src);
+                                        expiry += two;
+                                        time.setText(expiry);
                                     }
                                 }, 1, new String[]{
                                         "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"
                                 });
                             }
-                            dialog1.showDialog();
+                            monthDialog.showDialog();
                         }
                     }, 1, new String[]{
                             "2017年","2018年","2019年","2020年","2021年","2022年","2023年","2024年","2025年",
@@ -76,7 +76,7 @@ public class EssentialInformationActivity4 extends BaseActivity implements View.
                             "2035年","2036年","2037年","2038年","2039年","2040年"
                     });
                 }
-                dialog.showDialog();
+                yearDialog.showDialog();
             }
         });
     }
