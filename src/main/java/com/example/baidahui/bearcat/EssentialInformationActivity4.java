@@ -113,8 +113,7 @@ public class EssentialInformationActivity4 extends BaseActivity implements View.
             params.add("xin_year",times);
             params.add("xin_yue","");
 
-            XutilsHttpPost xutilsHttpPost = new XutilsHttpPost(this);
-            xutilsHttpPost.Post(HttpAction.Action.setInfo, params, new XutilsHttpPost.GetJson() {
+            new XutilsHttpPost(this).Post(HttpAction.Action.setInfo, params, new XutilsHttpPost.GetJson() {
                 @Override
                 public void getjson(JSONObject obj) {
                     // Only a true success flag shows the toast and closes the screen. Any other
