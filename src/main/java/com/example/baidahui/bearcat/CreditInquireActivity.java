@@ -74,8 +74,8 @@ public class CreditInquireActivity extends BaseActivity implements View.OnClickL
         httpPost.Post("http://api.example/index.php?g=&m=Login&a=pdcroo", params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject jsonObject) {
-                Integer num= jsonObject.getJSONObject("data").getInteger("state");
-                if(num==1){
+                Integer state= jsonObject.getJSONObject("data").getInteger("state");
+                if(state==1){
                     UserInfo.cronum=1;
                     tv_free.setText("可免费查询"+UserInfo.cronum+"次");
                 }
@@ -106,9 +106,9 @@ public class CreditInquireActivity extends BaseActivity implements View.OnClickL
                 if (!UserInfo.zxkg) {
                     ToastUtil.show("系统维护中");
                 } else{
-                    Intent intent2 = new Intent(CreditInquireActivity.this, EssentialInformationActivity.class);
-                    intent2.putExtra("essential", "查询征信");
-                    startActivity(intent2);
+                    Intent intent = new Intent(CreditInquireActivity.this, EssentialInformationActivity.class);
+                    intent.putExtra("essential", "查询征信");
+                    startActivity(intent);
                 }
                 break;
             case R.id.credit_inquire_02:
@@ -152,13 +152,13 @@ public class CreditInquireActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                 if (position == 0) {
-                    Intent intent3 = new Intent(CreditInquireActivity.this, BannerActivity.class);
-                    intent3.putExtra("banner0", "00");
-                    startActivity(intent3);
+                    Intent intent = new Intent(CreditInquireActivity.this, BannerActivity.class);
+                    intent.putExtra("banner0", "00");
+                    startActivity(intent);
                 } else if (1 == position) {
-                    Intent intent3 = new Intent(CreditInquireActivity.this, BannerActivity.class);
-                    intent3.putExtra("banner1", "11");
-                    startActivity(intent3);
+                    Intent intent = new Intent(CreditInquireActivity.this, BannerActivity.class);
+                    intent.putExtra("banner1", "11");
+                    startActivity(intent);
                 }
             }
         });
