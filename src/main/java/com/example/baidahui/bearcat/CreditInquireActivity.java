@@ -70,8 +70,7 @@ public class CreditInquireActivity extends BaseActivity implements View.OnClickL
         bgaBanner = (BGABanner) findViewById(R.id.bgabanner);
         MParams params = new MParams();
         params.add("uid", UserInfo.id);
-        XutilsHttpPost httpPost = new XutilsHttpPost(this);
-        httpPost.Post("http://api.example/index.php?g=&m=Login&a=pdcroo", params, new XutilsHttpPost.GetJson() {
+        new XutilsHttpPost(this).Post("http://api.example/index.php?g=&m=Login&a=pdcroo", params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject jsonObject) {
                 Integer state= jsonObject.getJSONObject("data").getInteger("state");
