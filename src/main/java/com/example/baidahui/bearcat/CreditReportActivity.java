@@ -145,18 +145,18 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
         TouchEvenCallback3 touchEvenCallback = new TouchEvenCallback3() {
 
             @Override
-            public void ViewTouchCallback(String i, String value, String tai, String id) {
+            public void ViewTouchCallback(String token, String value, String tai, String lid) {
 
                 if (value.equals("6")) {
-                    Intent intent1 = new Intent(CreditReportActivity.this, YanZhengMaActivity.class);
-                    intent1.putExtra("CreditReportActivity", i);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CreditReportActivity.this, YanZhengMaActivity.class);
+                    intent.putExtra("CreditReportActivity", token);
+                    startActivity(intent);
                 } else if (value.equals("88")) {
                     ToastUtil.show("查询需要时间，请下拉刷新，或耐心等待");
                 } else if (value.equals("0")) {
-                    Intent intent1 = new Intent(CreditReportActivity.this, BannerActivity.class);
-                    intent1.putExtra("CreditReportActivity", i);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CreditReportActivity.this, BannerActivity.class);
+                    intent.putExtra("CreditReportActivity", token);
+                    startActivity(intent);
                 } else if (value.equals("9")) {
                     ToastUtil.show("查询中，请刷新");
                 } else if (value.equals("10")) {
