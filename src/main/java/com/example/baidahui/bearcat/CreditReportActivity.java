@@ -101,7 +101,7 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
         super.onRestart();
     }
 
-    private void iniData(final int i) {
+    private void iniData(final int mode) {
         MParams params = new MParams();
         params.add("uid", UserInfo.id);
         XutilsHttpPost httpPost = new XutilsHttpPost(this);
@@ -112,14 +112,14 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
                 if (jsonObject.getString("code").equals("420")) {
                     Gson gson = new Gson();
                     CreditReportJavaBean javaBean = gson.fromJson(jsonObject.toString(), CreditReportJavaBean.class);
-                    if (i == 0) {
+                    if (mode == 0) {
                         data = javaBean.getData();
-                        handler.sendEmptyMessage(i);
-                    } else if (i == 1) {
+                        handler.sendEmptyMessage(mode);
+                    } else if (mode == 1) {
                         data.clear();
                         data.addAll(javaBean.getData());
-                        handler.sendEmptyMessage(i);
-                    } else if (i == 2) {
+                        handler.sendEmptyMessage(mode);
+                    } else if (mode == 2) {
                         data.clear();
                         data.addAll(javaBean.getData());
                         if (adapter == null) setRv(data); else adapter.notifyDataSetChanged();
