@@ -28,7 +28,7 @@ public class BannerActivity extends BaseActivity {
 
         String banner0 = getIntent().getStringExtra("banner0") + "";
         String banner1 = getIntent().getStringExtra("banner1") + "";
-        String CreditReportActivity = getIntent().getStringExtra("CreditReportActivity") + "";
+        String reportToken = getIntent().getStringExtra("CreditReportActivity") + "";
 
 
         if (banner0.equals("00")) {
@@ -39,7 +39,7 @@ public class BannerActivity extends BaseActivity {
             setIntroduce("https://www.service.example/web2.html");
         } else {
             initTitle("我的大数据报告");
-            String url = "https://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + CreditReportActivity;
+            String url = "https://www.service.example/index.php?g=&m=Limu&a=zhanshi&token=" + reportToken;
             setIntroduce(url);
         }
     }
@@ -63,18 +63,18 @@ public class BannerActivity extends BaseActivity {
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
 
-        String p = decimalFormat.format(metrics.widthPixels / 960.0f);//format 返回的是字符串
-        webView.setInitialScale((int) (Float.valueOf(p) * 100));
+        String scale = decimalFormat.format(metrics.widthPixels / 960.0f);//format 返回的是字符串
+        webView.setInitialScale((int) (Float.valueOf(scale) * 100));
 
 
     }
 
-    public void setIntroduce(String Introduce) {
+    public void setIntroduce(String url) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);// 设置使用够执行JS脚本
         settings.setSupportZoom(true);// 设置可以支持缩放
         settings.setBuiltInZoomControls(true);// 设置出现缩放工具
         settings.setDisplayZoomControls(false);//是否显示缩放按钮
-        webView.loadUrl(Introduce);
+        webView.loadUrl(url);
     }
 }
