@@ -35,10 +35,10 @@ public class Credit_Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_memberinfo);
         initTitle();
-        String ss = getIntent().getStringExtra("LoanUrl");
-        uri = HttpAction.imgurl + ss + "?token=" + UserInfo.Token + "&device=android";
+        String loanUrl = getIntent().getStringExtra("LoanUrl");
+        uri = HttpAction.imgurl + loanUrl + "?token=" + UserInfo.Token + "&device=android";
         // the token is kept out of the log
-        L.d(HttpAction.imgurl + ss);
+        L.d(HttpAction.imgurl + loanUrl);
         webView = (WebView) findViewById(R.id.member_web);
         bar = (ProgressBar) findViewById(R.id.pb_progressbar);
 
@@ -46,7 +46,7 @@ public class Credit_Activity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.loadUrl(uri);
-        L.d(HttpAction.imgurl + ss);
+        L.d(HttpAction.imgurl + loanUrl);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
