@@ -26,12 +26,12 @@ public class FinancialHospitalFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hospital_financing, null);
-        intiTitle();
+        initTitle();
         findView();
         return view;
     }
 
-    private void intiTitle() {
+    private void initTitle() {
         new TitleBuilder(view)
                 .setMiddleTitleText("金融医院");
     }
@@ -41,15 +41,15 @@ public class FinancialHospitalFragment extends Fragment {
         bar = (ProgressBar) view.findViewById(R.id.pb_progressbar);
         bar.setProgress(50);
         Log.i("info", "findView: " + UserInfo.Name);
-        String url_1 = "https://yjy.example/app?telphone=" + UserInfo.Tel + "&pwd=" + UserInfo.pwd;
-        setIntroduce(url_1);
+        String url = "https://yjy.example/app?telphone=" + UserInfo.Tel + "&pwd=" + UserInfo.pwd;
+        setIntroduce(url);
 
     }
 
-    public void setIntroduce(String content) {
+    public void setIntroduce(String url) {
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView.loadUrl(content);
+        webView.loadUrl(url);
         // keep navigation inside this WebView
         webView.setWebViewClient(new WebViewClient() {
             @Override
