@@ -70,8 +70,8 @@ public class CreditLifeFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void ViewTouchCallback(int i, int position) {
-                if (i == 3) {
+            public void ViewTouchCallback(int tag, int position) {
+                if (tag == 3) {
                     Intent intent = new Intent(getActivity(), StoreActivity.class);
                     startActivity(intent);
                 }
