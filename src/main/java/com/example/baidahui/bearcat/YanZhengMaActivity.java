@@ -16,13 +16,13 @@ public class YanZhengMaActivity extends BaseActivity implements View.OnClickList
 
 	private Button btn;
 	private EditText et;
-	private String extra;
+	private String codeToken;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_yan_zheng_ma);
-		extra = getIntent().getStringExtra("CreditReportActivity");
+		codeToken = getIntent().getStringExtra("CreditReportActivity");
 		findView();
 		initTitle();
 	}
@@ -50,7 +50,7 @@ public class YanZhengMaActivity extends BaseActivity implements View.OnClickList
 			if (!et.getText().toString().isEmpty()) {
 				MParams mparams = new MParams();
 				mparams.add("vcode", "" + et.getText().toString());
-				mparams.add("codetoken", extra);
+				mparams.add("codetoken", codeToken);
 				new XutilsHttpPost().Post("http://app.example/index.php?g=&m=Limu&a=postcode", mparams, new XutilsHttpPost.GetJson() {
 					@Override
 					public void getjson(JSONObject response) {
