@@ -28,7 +28,7 @@ import com.example.baidahui.bearcat.Widget.TitleBuilder;
  */
 public class LoanTransactionActivity extends BaseActivity implements View.OnClickListener {
     private Button button;
-    private TextView textView, text;
+    private TextView gradeText, remarkText;
     private CamberProgressBar bar;
     private int type = 0;//0可以申请，1申请中，2申请失败，3可以使用
 
@@ -38,9 +38,9 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_loan_transaction);
         initTitle();
         button = (Button) findViewById(R.id.loan_btn2);
-        textView = (TextView) findViewById(R.id.loan_text);
-        text = (TextView) findViewById(R.id.loan_text0);
-        textView.setText("信用分:" + UserInfo.CreditGrade);
+        gradeText = (TextView) findViewById(R.id.loan_text);
+        remarkText = (TextView) findViewById(R.id.loan_text0);
+        gradeText.setText("信用分:" + UserInfo.CreditGrade);
         bar = (CamberProgressBar) findViewById(R.id.loan_bar);
         // setBar reads only UserInfo, so it doesn't wait for either request below.
         setBar();
@@ -55,7 +55,7 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
     private void setData() {
         // The cached remark is used when SettingInfo is loaded; otherwise it is fetched.
         if (SettingInfo.info) {
-            text.setText(SettingInfo.CreditLoanRemark);
+            remarkText.setText(SettingInfo.CreditLoanRemark);
         } else {
             XutilsHttpPost xutilsHttpPost = new XutilsHttpPost(null);
             MParams mParams = new MParams();
@@ -67,7 +67,7 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
                         return;
                     }
                     JSONObject object = obj.getJSONObject("data");
-                    text.setText(object.getString("CreditLoanRemark"));
+                    remarkText.setText(object.getString("CreditLoanRemark"));
                 }
             });
         }
@@ -144,7 +144,7 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.loan_btn0:
                 //信小贷申请
-                final Intent intent1 = new Intent(LoanTransactionActivity.this, Credit_Activity.class);
+                final Intent applyIntent = new Intent(LoanTransactionActivity.this, Credit_Activity.class);
 
                 // States 0 to 2 only pick a message. Only state 3 with a grade of at least 1000
                 // opens the application page.
@@ -171,8 +171,8 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
                             builder1.create().show();
                             break;
                         } else {
-                            intent1.putExtra("LoanUrl","CreditLoan/ApplyLoan");
-                            startActivity(intent1);
+                            applyIntent.putExtra("LoanUrl","CreditLoan/ApplyLoan");
+                            startActivity(applyIntent);
                             break;
                         }
 
