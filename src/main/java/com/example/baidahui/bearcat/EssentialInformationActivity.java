@@ -63,7 +63,7 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
      * Static, so every instance shares it. twoAskOrder sets it before afterOrder reads it, and
      * afterOrder branches on it.
      */
-    public static  String extra = "";//0 需要先下单支付，1 直接提交查询
+    public static  String orderState = "";//0 需要先下单支付，1 直接提交查询
 
     /**
      * Created with the activity, so it is bound to the main looper. Messages sent from the pay
@@ -195,11 +195,11 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
                 // value means an earlier query is still pending.
                 Integer state = data.getInteger("state");
                 if (state == 0){
-                    extra = "0";
+                    orderState = "0";
                     // 需要先下单
                     getOrder();
                 } else if (state == 1){
-                    extra = "1";
+                    orderState = "1";
                     // 直接提交查询
                     afterOrder();
                 } else {
@@ -233,7 +233,7 @@ public class EssentialInformationActivity extends BaseActivity implements View.O
             params.add("telno",num);
             // Only "1" submits immediately. Any other value, including the empty default, goes
             // through ordering and payment.
-            if (extra.equals("1")){
+            if (orderState.equals("1")){
                 Log.i("info", "afterOrder: "+lid);
                 new XutilsHttpPost(this).Post(path,params, new XutilsHttpPost.GetJson() {
                     @Override
