@@ -101,7 +101,7 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
         super.onRestart();
     }
 
-    private void iniData(final int i) {
+    private void iniData(final int mode) {
         MParams params = new MParams();
         params.add("uid", UserInfo.id);
         XutilsHttpPost httpPost = new XutilsHttpPost(this);
@@ -112,14 +112,14 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
                 if (jsonObject.getString("code").equals("420")) {
                     Gson gson = new Gson();
                     CreditReportJavaBean javaBean = gson.fromJson(jsonObject.toString(), CreditReportJavaBean.class);
-                    if (i == 0) {
+                    if (mode == 0) {
                         data = javaBean.getData();
-                        handler.sendEmptyMessage(i);
-                    } else if (i == 1) {
+                        handler.sendEmptyMessage(mode);
+                    } else if (mode == 1) {
                         data.clear();
                         data.addAll(javaBean.getData());
-                        handler.sendEmptyMessage(i);
-                    } else if (i == 2) {
+                        handler.sendEmptyMessage(mode);
+                    } else if (mode == 2) {
                         data.clear();
                         data.addAll(javaBean.getData());
                         if (adapter == null) setRv(data); else adapter.notifyDataSetChanged();
@@ -145,18 +145,18 @@ public class CreditReportActivity extends BaseActivity implements View.OnClickLi
         TouchEvenCallback3 touchEvenCallback = new TouchEvenCallback3() {
 
             @Override
-            public void ViewTouchCallback(String i, String value, String tai, String id) {
+            public void ViewTouchCallback(String token, String value, String tai, String lid) {
 
                 if (value.equals("6")) {
-                    Intent intent1 = new Intent(CreditReportActivity.this, YanZhengMaActivity.class);
-                    intent1.putExtra("CreditReportActivity", i);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CreditReportActivity.this, YanZhengMaActivity.class);
+                    intent.putExtra("CreditReportActivity", token);
+                    startActivity(intent);
                 } else if (value.equals("88")) {
                     ToastUtil.show("查询需要时间，请下拉刷新，或耐心等待");
                 } else if (value.equals("0")) {
-                    Intent intent1 = new Intent(CreditReportActivity.this, BannerActivity.class);
-                    intent1.putExtra("CreditReportActivity", i);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CreditReportActivity.this, BannerActivity.class);
+                    intent.putExtra("CreditReportActivity", token);
+                    startActivity(intent);
                 } else if (value.equals("9")) {
                     ToastUtil.show("查询中，请刷新");
                 } else if (value.equals("10")) {
