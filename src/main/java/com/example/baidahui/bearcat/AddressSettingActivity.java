@@ -163,9 +163,8 @@ public class AddressSettingActivity extends BaseActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", addressInfo);
         intent.putExtra("add", bundle);
-        // -1 equals Activity.RESULT_OK. The launching intent is reused as the result, with "add"
-        // replaced by the new bundle.
-        setResult(-1, intent);
+        // The launching intent is reused as the result, with "add" replaced by the new bundle.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -77,10 +77,10 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
                 Animation();
             } else if (msg.what == 3) {
                 setProgressBarAnim();
-            } else if (msg.what == 4) {
+            } else if (msg.what == ISBUBBLE) {
                 Log.i("info", "onClick:气泡下沉 ");
                 Animation_bubble1();
-            } else if (msg.what == 5) {
+            } else if (msg.what == ISBUBBLEFINISH) {
                 Log.i("info", "onClick:气泡上浮 ");
                 Animation_bubble();
             }
@@ -229,7 +229,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!iscancel) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(ISBUBBLE);
                 }
             }
 
@@ -296,7 +296,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!iscancel) {
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(ISBUBBLEFINISH);
                 }
             }
 

@@ -377,8 +377,7 @@ public class ShopOrderSttingsActivity extends BaseActivity implements View.OnCli
             itemView.layout.removeAllViews();
             for (int i = 0; i < orderInfo.getObjects().size(); i++) {
                 ShopOrderLaout orderLaout = new ShopOrderLaout(ShopOrderSttingsActivity.this, orderInfo.getObjects().getJSONObject(i));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                orderLaout.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+                orderLaout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 itemView.layout.addView(orderLaout);
             }
             // Row height is 72 dp per entry plus a fixed 60 dp, converted to pixels. For example,
