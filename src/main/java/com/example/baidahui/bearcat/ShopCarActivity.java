@@ -528,8 +528,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < mListData.size(); i++) {
 
                 long dataId = mListData.get(i).getId();
-                int deleteId = id;
-                if (dataId == deleteId) {
+                if (dataId == id) {
                     if (mSelectState.get(id, false)) {
                         totalPrice = totalPrice - mListData.get(i).getPrice() * mListData.get(i).getCarNum();
                         int muber = mSelectState.size() - 1;

@@ -276,8 +276,7 @@ public class StoreActivity extends BaseActivity {
      * @param bean
      */
     private List<StoreHomepageBean.DataBean.TypeListBean> setTypeList(StoreHomepageBean bean) {
-        List<StoreHomepageBean.DataBean.TypeListBean> typeList = bean.getData().getTypeList();
-        return typeList;
+        return bean.getData().getTypeList();
     }
     /**************************
      * 取出businessList并返回
@@ -286,8 +285,7 @@ public class StoreActivity extends BaseActivity {
     private List<StoreHomepageBean.DataBean.BusinessListBean> setBusinessList
     (StoreHomepageBean bean) {
 
-        List<StoreHomepageBean.DataBean.BusinessListBean> list_businessbean = bean.getData().getBusinessList();
-        return list_businessbean;
+        return bean.getData().getBusinessList();
     }
 
     /*设置banner*/

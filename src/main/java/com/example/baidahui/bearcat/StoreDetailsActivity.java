@@ -262,7 +262,7 @@ public class StoreDetailsActivity extends BaseActivity {
                             chooseInfo.setTag(3);
                             chooseInfo.setPurchaseORwarehouse(true);
 
-                            ChooseGoodsDialog build = new ChooseGoodsDialog(StoreDetailsActivity.this,
+                            new ChooseGoodsDialog(StoreDetailsActivity.this,
                                     chooseInfo, new ChooseGoodsDialog.goodsDialogCallBack() {
                                 @Override
                                 public void forIntent(int tag, DataBean1 dataBean1) {
@@ -289,8 +289,7 @@ public class StoreDetailsActivity extends BaseActivity {
                                         }
                                     });
                                 }
-                            });
-                            build.build();
+                            }).build();
                         } else {
                             ToastUtil.show("数据出错,请返回");
                         }

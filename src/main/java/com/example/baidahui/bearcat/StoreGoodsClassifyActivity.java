@@ -60,8 +60,7 @@ public class StoreGoodsClassifyActivity extends BaseActivity {
                 StoreClassityBean bean = gson.fromJson(obj.toString(), StoreClassityBean.class);
                 // When success is false nothing is set, and the grid stays empty.
                 if(bean.isSuccess()){
-                    List<StoreClassityBean.DataBean> l= bean.getData();
-                    setinitAdapter(l);
+                    setinitAdapter(bean.getData());
                 }
             }
         });

@@ -182,9 +182,8 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
                 List<String> l2 = mBean.getItemList();
                 String s = mBean.getName();
                 s1.add(s);
-                int w = i;
 
-                mList_ALL.add(w, l2);
+                mList_ALL.add(i, l2);
             }
             // 规格名称集合放在最前面
             mList_ALL.add(0, s1);

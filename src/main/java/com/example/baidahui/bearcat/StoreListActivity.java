@@ -152,8 +152,7 @@ public class StoreListActivity extends BaseActivity{
                         // Reset here so the next load-more asks for page 2.
                         index_all=1;
                         StoreListActivity.this.list.clear();
-                        List<StoreListBean.DataBean.ListBean> list1 = bean.getData().getList();
-                        StoreListActivity.this.list.addAll(list1);
+                        StoreListActivity.this.list.addAll(bean.getData().getList());
                         handler.sendEmptyMessage(whichone);
                     }
                     else {

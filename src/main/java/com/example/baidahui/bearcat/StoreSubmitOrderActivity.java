@@ -258,8 +258,7 @@ public class StoreSubmitOrderActivity extends BaseActivity implements View.OnCli
     private void putDataToNet(MParams params, String action) {
         XutilsHttpPost httpPost = new XutilsHttpPost(this);
         //通过下单的结果来返回不同的网络请求url
-        String actionUrl = action;
-        httpPost.Post(actionUrl, params, new XutilsHttpPost.GetJson() {
+        httpPost.Post(action, params, new XutilsHttpPost.GetJson() {
             @Override
             public void getjson(JSONObject info) {
                 Log.i("info", "getjson:我是购物车订单提交 " + info.toString());
