@@ -35,7 +35,7 @@ public class StoreListActivity extends BaseActivity{
      * Set when a load-more page comes back empty and cleared only by a refresh. While it is set,
      * load-more sends no request and just shows the "no more stores" toast.
      */
-    private boolean ISLOADING=false;
+    private boolean noMoreStores=false;
     /**
      * Number of the last requested page. Load-more increments it before sending (and takes it back
      * when the reply reports no success) and refresh resets it; after two load-mores it is 3, and a
@@ -60,7 +60,7 @@ public class StoreListActivity extends BaseActivity{
                 //加载数据后RV
                 setRv();
             }else if (msg.what==ISREFRESH){
-                ISLOADING=false;
+                noMoreStores=false;
                 adapter.notifyDataSetChanged();
                 xrv.refreshComplete();
             }else if (msg.what==ISLOADMORE){
@@ -109,7 +109,7 @@ public class StoreListActivity extends BaseActivity{
 
                             @Override
                             public void onLoadMore() {
-                                if (ISLOADING) {
+                                if (noMoreStores) {
                                     xrv.loadMoreComplete();
                                     Toast.makeText(StoreListActivity.this, "抱歉，没有更多商家了", Toast.LENGTH_SHORT).show();
                                 }else {
@@ -141,7 +141,7 @@ public class StoreListActivity extends BaseActivity{
                         // the shown list is left unchanged.
                         if (list.size()==0){
                             //用来做标志位
-                            ISLOADING=true;
+                            noMoreStores=true;
                             xrv.loadMoreComplete();
                             return;
                         }
