@@ -380,9 +380,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     int i = mListData.get(position).getCarNum() + 1;
                     int skuid = mListData.get(position).getId();
                     if (i <= mListData.get(position).getStock()) {
-                        changedenumber("" + skuid, i, position, 1);
+                        addNumber("" + skuid, i, position, 1);
                     } else {
-                        changedenumber("" + skuid, mListData.get(position).getStock(), position, 2);
+                        addNumber("" + skuid, mListData.get(position).getStock(), position, 2);
                     }
 
                 }
@@ -397,9 +397,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         int skuid = mListData.get(position).getId();
                         int i = mListData.get(position).getCarNum() - 1;
                         if (i <= mListData.get(position).getStock()) {
-                            changedenumber2("" + skuid, i, position, 1);
+                            reduceNumber("" + skuid, i, position, 1);
                         } else {
-                            changedenumber2("" + skuid, mListData.get(position).getStock(), position, 2);
+                            reduceNumber("" + skuid, mListData.get(position).getStock(), position, 2);
                         }
 
                     }
@@ -418,10 +418,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
          * Sends the new quantity for an increase. Tag 1: the quantity rose by exactly one, so a
          * selected line adds one unit price. Tag 2: the quantity was capped at stock.
          */
-        private void changedenumber(String skuid, final int i, final int position, final int tag) {
+        private void addNumber(String skuid, final int amount, final int position, final int tag) {
             MParams mparams = new MParams();
             mparams.add("sku_id", skuid);
-            mparams.add("amount", "" + i);
+            mparams.add("amount", "" + amount);
             XutilsHttpPost post = new XutilsHttpPost(ShopCarActivity.this);
             post.setOutside(false);
             post.Post(HttpAction.Action.shopcarnumber, mparams, new XutilsHttpPost.GetJson() {
@@ -431,7 +431,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     Boolean success = obj.getBoolean("success");
                     // The local count and total change only after the server reports success.
                     if (success == true && tag == 1) {
-                        mListData.get(position).setCarNum(i);
+                        mListData.get(position).setCarNum(amount);
                         notifyDataSetChanged();
                         if (mSelectState.get(mListData.get(position).getId(), false)) {
                             totalPrice = totalPrice + mListData.get(position).getPrice();
@@ -442,7 +442,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         // The old count must be read before it is overwritten. Example: old 7,
                         // stock 5, price 3.00 changes the total by (5 − 7) × 3.00 = −6.00.
                         int oldNum = mListData.get(position).getCarNum();
-                        mListData.get(position).setCarNum(i);
+                        mListData.get(position).setCarNum(amount);
                         notifyDataSetChanged();
                         if (mSelectState.get(mListData.get(position).getId(), false)) {
                             double price1 = mListData.get(position).getPrice();
@@ -460,13 +460,13 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
 
         /**
-         * Same as changedenumber but for a decrease: tag 1 takes one unit price off a selected
+         * Same as addNumber but for a decrease: tag 1 takes one unit price off a selected
          * line's total.
          */
-        private void changedenumber2(String skuid, final int i, final int position, final int tag) {
+        private void reduceNumber(String skuid, final int amount, final int position, final int tag) {
             MParams mparams = new MParams();
             mparams.add("sku_id", skuid);
-            mparams.add("amount", "" + i);
+            mparams.add("amount", "" + amount);
             XutilsHttpPost post = new XutilsHttpPost(ShopCarActivity.this);
             post.setOutside(false);
             post.Post(HttpAction.Action.shopcarnumber, mparams, new XutilsHttpPost.GetJson() {
@@ -475,7 +475,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 public void getjson(JSONObject obj) {
                     Boolean success = obj.getBoolean("success");
                     if (success == true && tag == 1) {
-                        mListData.get(position).setCarNum(i);
+                        mListData.get(position).setCarNum(amount);
                         notifyDataSetChanged();
 
                         if (mSelectState.get(mListData.get(position).getId(), false)) {
@@ -485,7 +485,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
                     } else if (success == true && tag == 2) {
                         int oldNum = mListData.get(position).getCarNum();
-                        mListData.get(position).setCarNum(i);
+                        mListData.get(position).setCarNum(amount);
                         notifyDataSetChanged();
 
                         if (mSelectState.get(mListData.get(position).getId(), false)) {
