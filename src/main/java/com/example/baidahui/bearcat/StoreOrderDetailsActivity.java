@@ -23,7 +23,7 @@ public class StoreOrderDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_order_details);
         initTitle();
-        // The order id is kept in a field because SureGetGoods posts it again later, after the
+        // The order id is kept in a field because postSureGetGoods posts it again later, after the
         // user confirms receipt.
         id=getIntent().getStringExtra("orderid");
         initData(id);
@@ -70,7 +70,7 @@ public class StoreOrderDetailsActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The receipt request is sent only after the user presses confirm. Cancel just
                 // dismisses the dialog without any request.
-                SureGetGoods();
+                postSureGetGoods();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -81,7 +81,7 @@ public class StoreOrderDetailsActivity extends BaseActivity {
         });
         builder.create().show();
     }
-    private void SureGetGoods() {
+    private void postSureGetGoods() {
         MParams mParams=new MParams();
         mParams.add("id",id);
         XutilsHttpPost post=new XutilsHttpPost(this);
