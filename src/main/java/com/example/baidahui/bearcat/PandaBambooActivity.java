@@ -37,7 +37,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
     private String nickName;//昵称
     private int woodsCount = 0; //--------------当前竹子数量
     private int everyprogress = 1;
-    private int getfillnumber;
+    private int fillPercent;
     private double woodsBalance;
     private double woodsValue;
 
@@ -59,8 +59,8 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
 
     private ProgressBar progressBar;
 
-    private ObjectAnimator oa_bubble;
-    private ObjectAnimator oa_bubble1;
+    private ObjectAnimator oa_bubbleUp;
+    private ObjectAnimator oa_bubbleDown;
 
 
 
@@ -72,17 +72,17 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             if (msg.what == 0) {
-                Animation1();
+                cloudBack();
             } else if (msg.what == 1) {
-                Animation();
+                cloudOut();
             } else if (msg.what == 3) {
                 setProgressBarAnim();
             } else if (msg.what == ISBUBBLE) {
                 Log.i("info", "onClick:气泡下沉 ");
-                Animation_bubble1();
+                bubbleDown();
             } else if (msg.what == ISBUBBLEFINISH) {
                 Log.i("info", "onClick:气泡上浮 ");
-                Animation_bubble();
+                bubbleUp();
             }
         }
     };
@@ -93,8 +93,8 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_panda_bamboo);
         findView();
         initData();
-        Animation();
-        Animation_bubble();
+        cloudOut();
+        bubbleUp();
         setListener();
     }
 
@@ -153,9 +153,9 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         tv_totailswoodsbalance.setText("/" + OperationUtil.getfillnumber(woodsValue));
         tv_woodsbalance.setText(OperationUtil.getfillnumber(woodsBalance) + "");
         double div = OperationUtil.div(woodsBalance, woodsValue);
-        getfillnumber = OperationUtil.getfillnumber(div * 100);
-        if (getfillnumber <= 1) {
-            progressBar.setProgress(getfillnumber);
+        fillPercent = OperationUtil.getfillnumber(div * 100);
+        if (fillPercent <= 1) {
+            progressBar.setProgress(fillPercent);
         } else {
             setProgressBarAnim();
         }
@@ -175,15 +175,15 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
 
     private void setProgressBarAnim() {
         everyprogress++;
-        if (everyprogress < getfillnumber) {
+        if (everyprogress < fillPercent) {
             progressBar.setProgress(everyprogress);
             handler.sendEmptyMessageDelayed(3, 50);
         } else {
-            progressBar.setProgress(getfillnumber);
+            progressBar.setProgress(fillPercent);
         }
     }
 
-    public void Animation() {
+    public void cloudOut() {
         ObjectAnimator oa = ObjectAnimator.ofFloat(iv_cloud, "translationX", 0f, 300f);
         oa.setDuration(8000);
         oa.addListener(new Animator.AnimatorListener() {
@@ -210,17 +210,17 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         oa.start();
     }
 
-    private void Animation1() {
+    private void cloudBack() {
         ObjectAnimator oa = ObjectAnimator.ofFloat(iv_cloud, "translationX", 300f, 0f);
         oa.setDuration(8000);
         oa.start();
         handler.sendEmptyMessageDelayed(1, 9000);
     }
 
-    private void Animation_bubble() {
-        oa_bubble = ObjectAnimator.ofFloat(layout_bubble, "translationY", 0f, -50f);
-        oa_bubble.setDuration(1500);
-        oa_bubble.addListener(new Animator.AnimatorListener() {
+    private void bubbleUp() {
+        oa_bubbleUp = ObjectAnimator.ofFloat(layout_bubble, "translationY", 0f, -50f);
+        oa_bubbleUp.setDuration(1500);
+        oa_bubbleUp.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -245,7 +245,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(PandaBambooActivity.this, "我被取消了", Toast.LENGTH_SHORT).show();
             }
         });
-        oa_bubble.start();
+        oa_bubbleUp.start();
     }
 
     private void Animation_bubble_cancel() {
@@ -284,10 +284,10 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void Animation_bubble1() {
-        oa_bubble1 = ObjectAnimator.ofFloat(layout_bubble, "translationY", -50f, 0f);
-        oa_bubble1.setDuration(1500);
-        oa_bubble1.addListener(new Animator.AnimatorListener() {
+    private void bubbleDown() {
+        oa_bubbleDown = ObjectAnimator.ofFloat(layout_bubble, "translationY", -50f, 0f);
+        oa_bubbleDown.setDuration(1500);
+        oa_bubbleDown.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -311,7 +311,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        oa_bubble1.start();
+        oa_bubbleDown.start();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -321,17 +321,17 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
             case R.id.panda_panda:
                 if (!ishappypanda){
                     ishappypanda=true;
-                    Eyes();
+                    startEyes();
                 }else {
                     ishappypanda=false;
-                    Eyes1();
+                    stopEyes();
                 }
                 break;
             case R.id.panda_bubble:
-                if (oa_bubble.isRunning()){
-                    oa_bubble.cancel();
-                }else if (oa_bubble1 != null && oa_bubble1.isRunning()){
-                    oa_bubble1.cancel();
+                if (oa_bubbleUp.isRunning()){
+                    oa_bubbleUp.cancel();
+                }else if (oa_bubbleDown != null && oa_bubbleDown.isRunning()){
+                    oa_bubbleDown.cancel();
                 }
                 break;
         }
@@ -340,7 +340,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
     /**
      * 开始熊猫动画
      */
-    public void Eyes() {
+    public void startEyes() {
         iv_panda.setImageResource(R.drawable.panda_anim);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_panda.getDrawable();
         animationDrawable.start();
@@ -349,7 +349,7 @@ public class PandaBambooActivity extends BaseActivity implements View.OnClickLis
     /**
      * 停止熊猫动画
      */
-    public void Eyes1() {
+    public void stopEyes() {
         iv_panda.setImageResource(R.drawable.panda_anim);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_panda.getDrawable();
         animationDrawable.stop();
