@@ -164,15 +164,15 @@ public class StoreDetailsActivity extends BaseActivity {
         //获取上个界面的传值,开始
         String fromfirst = "";
         Intent intent = getIntent();
-        String ID1 = intent.getStringExtra("storefragment_key511");
-        String ID2 = intent.getStringExtra("store_list_item");
-        String ID3 = intent.getStringExtra("storefragment_banner");
-        if (ID1 != null){
-            fromfirst = ID1;
-        }else if (ID2 != null) {
-            fromfirst = ID2;
-        }else if (ID3 != null){
-            fromfirst = ID3;
+        String fragmentId = intent.getStringExtra("storefragment_key511");
+        String listId = intent.getStringExtra("store_list_item");
+        String bannerId = intent.getStringExtra("storefragment_banner");
+        if (fragmentId != null){
+            fromfirst = fragmentId;
+        }else if (listId != null) {
+            fromfirst = listId;
+        }else if (bannerId != null){
+            fromfirst = bannerId;
         }else{
             ToastUtil.show(this, "请求数据失败，请返回");
             fromfirst = "获取上个界面传值失败";
@@ -208,14 +208,14 @@ public class StoreDetailsActivity extends BaseActivity {
      * postion indexes productList. Title, minimum price and stock come from that list item; the
      * rest comes from the storegoodsdetails response.
      */
-    private void setViewShow(int id1, int postion) throws JsonIOException {
+    private void setViewShow(int id, int postion) throws JsonIOException {
         productList.get(postion).getId();
         final int stockTotal = productList.get(postion).getStockTotal();
         final double minPrice = productList.get(postion).getUserMinPrice();
         final String title = productList.get(postion).getTitle();
 
         MParams param = new MParams();
-        param.add("id", id1 + "");
+        param.add("id", id + "");
         XutilsHttpPost storegoodsdetailspost = new XutilsHttpPost();
         storegoodsdetailspost.Post(HttpAction.Action.storegoodsdetails,
                 param, new XutilsHttpPost.GetJson() {
