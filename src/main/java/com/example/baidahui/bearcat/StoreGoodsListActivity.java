@@ -126,21 +126,21 @@ public class StoreGoodsListActivity extends BaseActivity {
      * present, nothing is requested and no adapter is created.
      */
     private void initData() {
-        String id_parent1 = getIntent().getStringExtra("storegoodsclassify_key1");
-        String id1=getIntent().getStringExtra("storegoodsclassify_key2");
-        String id_parent2=getIntent().getStringExtra("storefragment_key510");
-        String id2=getIntent().getStringExtra("storefragment_key511");
+        String classifyParentId = getIntent().getStringExtra("storegoodsclassify_key1");
+        String classifyId=getIntent().getStringExtra("storegoodsclassify_key2");
+        String fragmentParentId=getIntent().getStringExtra("storefragment_key510");
+        String fragmentId=getIntent().getStringExtra("storefragment_key511");
         //DATA1
-        if (id_parent1!=null){
-            parent_id=id_parent1;
-            goods_id=id1;
-            loadData(id_parent1,id1,ISFIRST);
+        if (classifyParentId!=null){
+            parent_id=classifyParentId;
+            goods_id=classifyId;
+            loadData(classifyParentId,classifyId,ISFIRST);
         }
         //DATA2
-        else if (id2!=null){
-            parent_id=id_parent2;
-            goods_id=id2;
-            loadData(id_parent2,id2,ISFIRST);
+        else if (fragmentId!=null){
+            parent_id=fragmentParentId;
+            goods_id=fragmentId;
+            loadData(fragmentParentId,fragmentId,ISFIRST);
         }
     }
 
@@ -218,19 +218,19 @@ public class StoreGoodsListActivity extends BaseActivity {
                     // options, and the empty list seeded here ends up last. Example: specs A [a1,
                     // a2] and B [b1] give [[A, B], [a1, a2], [b1], []].
                     List<List<String>>lists = new ArrayList<>();
-                    List<String >list = new ArrayList<>();
-                    lists.add(list);
-                    List<String>list1=new ArrayList<>();
+                    List<String >emptyList = new ArrayList<>();
+                    lists.add(emptyList);
+                    List<String>nameList=new ArrayList<>();
                     for (int j = 0 ; j < normsList.size() ;j++){
                         GoodsDetailsBean.DataBean.NormsListBean bean1 = normsList.get(j);
                         List<String> itemList = bean1.getItemList();
                         String name = bean1.getName();
-                        list1.add(name);
+                        nameList.add(name);
                         // Inserting at j keeps the option rows in spec order ahead of the seeded
                         // empty list; the names row is put in front afterwards.
                         lists.add(j,itemList);
                     }
-                    lists.add(0,list1);
+                    lists.add(0,nameList);
                     ChooseInfo info = new ChooseInfo();
                     info.setName(bean.getData().getTitle());
                     info.setMony(minPrice);
