@@ -161,9 +161,9 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * i1 becomes the dialog tag. onClick passes 1 for add-to-cart and 0 for buy-now.
+     * tag goes to the dialog. onClick passes 1 for add-to-cart and 0 for buy-now.
      */
-    private void addData(int i1, GoodsDetailsBean bean) {
+    private void addData(int tag, GoodsDetailsBean bean) {
 
         if (bean.getData() != null && !bean.getData().getSkuList().isEmpty()) {
             List<GoodsDetailsBean.DataBean.SkuListBean> skulist = bean.getData().getSkuList();
@@ -173,27 +173,27 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
             // mList_ALL starts with one empty list. Each loop step inserts spec i's items at index
             // i, pushing that empty list to the end.
             List<List<String>> mList_ALL = new ArrayList<>();
-            List<String> l = new ArrayList<>();
-            mList_ALL.add(l);
+            List<String> emptyList = new ArrayList<>();
+            mList_ALL.add(emptyList);
 
-            List<String> s1 = new ArrayList<>();
+            List<String> nameList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 GoodsDetailsBean.DataBean.NormsListBean mBean = list.get(i);
-                List<String> l2 = mBean.getItemList();
-                String s = mBean.getName();
-                s1.add(s);
+                List<String> itemList = mBean.getItemList();
+                String normName = mBean.getName();
+                nameList.add(normName);
 
-                mList_ALL.add(i, l2);
+                mList_ALL.add(i, itemList);
             }
             // 规格名称集合放在最前面
-            mList_ALL.add(0, s1);
+            mList_ALL.add(0, nameList);
 
             ChooseInfo info = new ChooseInfo();
             if (name != null) {
                 info.setName("" + name);
             }
             info.setMony(price_vip);
-            info.setTag(i1);
+            info.setTag(tag);
             info.setQuantity(total);
             info.setStandard(mList_ALL);
             // The first SKU's id is the initial skuid.
@@ -219,11 +219,11 @@ public class StoreGoodsDetailsActivity extends BaseActivity implements View.OnCl
                 }
             }, new ChooseGoodsDialog.goodsDialogCallBack2() {
                 @Override
-                public void forIntent(int id, Boolean s) {
+                public void forIntent(int id, Boolean success) {
                     // The count is refreshed only when adding succeeded. The result dialog is
-                    // shown either way, with s passed through.
-                    if(s){showDotnumber();}
-                    ShopCarDialog.dialog(s, StoreGoodsDetailsActivity.this, new ShopCarDialog.DialogCallBack() {
+                    // shown either way, with success passed through.
+                    if(success){showDotnumber();}
+                    ShopCarDialog.dialog(success, StoreGoodsDetailsActivity.this, new ShopCarDialog.DialogCallBack() {
                         @Override
                         public void DoAnyThing(DialogInterface dialog, int which) {
                             //跳转到购物车所在页面
