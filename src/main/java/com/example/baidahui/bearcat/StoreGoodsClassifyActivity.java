@@ -44,10 +44,10 @@ public class StoreGoodsClassifyActivity extends BaseActivity {
         rv = (RecyclerView) findViewById(R.id.rv);
     }
 
-    private void initData(String p) {
+    private void initData(String classifyId) {
         MParams mParams=new MParams();
         // The category id goes in as "type". It is null when the extra is absent.
-        mParams.add("type",p);
+        mParams.add("type",classifyId);
 
         XutilsHttpPost http=new XutilsHttpPost();
         http.Post(HttpAction.Action.storeclassify, mParams, new XutilsHttpPost.GetJson() {
@@ -65,10 +65,10 @@ public class StoreGoodsClassifyActivity extends BaseActivity {
             }
         });
     }
-    private void setinitAdapter(List<StoreClassityBean.DataBean> l){
+    private void setinitAdapter(List<StoreClassityBean.DataBean> dataList){
 
         //参数1父级ID   参数2子类ID
-        adapter = new GoodsClassifyAdapter(StoreGoodsClassifyActivity.this, l, new TouchEvenCallback() {
+        adapter = new GoodsClassifyAdapter(StoreGoodsClassifyActivity.this, dataList, new TouchEvenCallback() {
             @Override
             public void ViewTouchCallback(int i,String s) {
             }
