@@ -241,8 +241,8 @@ public class StoreActivity extends BaseActivity {
                 Gson gson = new Gson();
                 StoreHomepageBean bean = gson.fromJson(obj.toString(), StoreHomepageBean.class);
                 setBannerData(bean);
-                List<StoreHomepageBean.DataBean.BusinessListBean> businessListBeen = setBusinessList(bean);
-                List<StoreHomepageBean.DataBean.TypeListBean> typeListBeen = setTypeList(bean);
+                List<StoreHomepageBean.DataBean.BusinessListBean> businessListBeen = getBusinessList(bean);
+                List<StoreHomepageBean.DataBean.TypeListBean> typeListBeen = getTypeList(bean);
                 setRv(businessListBeen, typeListBeen);
 
             }
@@ -275,14 +275,14 @@ public class StoreActivity extends BaseActivity {
      * 取出typeList并返回
      * @param bean
      */
-    private List<StoreHomepageBean.DataBean.TypeListBean> setTypeList(StoreHomepageBean bean) {
+    private List<StoreHomepageBean.DataBean.TypeListBean> getTypeList(StoreHomepageBean bean) {
         return bean.getData().getTypeList();
     }
     /**************************
      * 取出businessList并返回
      * @param bean
      */
-    private List<StoreHomepageBean.DataBean.BusinessListBean> setBusinessList
+    private List<StoreHomepageBean.DataBean.BusinessListBean> getBusinessList
     (StoreHomepageBean bean) {
 
         return bean.getData().getBusinessList();
