@@ -297,7 +297,7 @@ public class StoreActivity extends BaseActivity {
             StoreHomepageBean.DataBean.BannerBean bannerBean = list_banner.get(i);
             String url = bannerBean.getImage();
             bannerBean.getId();
-            String imgUrl = new DecideHaveURLHead().setUrl(url);
+            String imgUrl = DecideHaveURLHead.setUrl(url);
             list_pic.add(imgUrl);
         }
         // Must follow the loop, because setBanner hands list_pic to the banner and then starts it.
