@@ -241,8 +241,8 @@ public class StoreActivity extends BaseActivity {
                 Gson gson = new Gson();
                 StoreHomepageBean bean = gson.fromJson(obj.toString(), StoreHomepageBean.class);
                 setBannerData(bean);
-                List<StoreHomepageBean.DataBean.BusinessListBean> businessListBeen = setBusinessList(bean);
-                List<StoreHomepageBean.DataBean.TypeListBean> typeListBeen = setTypeList(bean);
+                List<StoreHomepageBean.DataBean.BusinessListBean> businessListBeen = getBusinessList(bean);
+                List<StoreHomepageBean.DataBean.TypeListBean> typeListBeen = getTypeList(bean);
                 setRv(businessListBeen, typeListBeen);
 
             }
@@ -275,19 +275,17 @@ public class StoreActivity extends BaseActivity {
      * 取出typeList并返回
      * @param bean
      */
-    private List<StoreHomepageBean.DataBean.TypeListBean> setTypeList(StoreHomepageBean bean) {
-        List<StoreHomepageBean.DataBean.TypeListBean> typeList = bean.getData().getTypeList();
-        return typeList;
+    private List<StoreHomepageBean.DataBean.TypeListBean> getTypeList(StoreHomepageBean bean) {
+        return bean.getData().getTypeList();
     }
     /**************************
      * 取出businessList并返回
      * @param bean
      */
-    private List<StoreHomepageBean.DataBean.BusinessListBean> setBusinessList
+    private List<StoreHomepageBean.DataBean.BusinessListBean> getBusinessList
     (StoreHomepageBean bean) {
 
-        List<StoreHomepageBean.DataBean.BusinessListBean> list_businessbean = bean.getData().getBusinessList();
-        return list_businessbean;
+        return bean.getData().getBusinessList();
     }
 
     /*设置banner*/
@@ -299,7 +297,7 @@ public class StoreActivity extends BaseActivity {
             StoreHomepageBean.DataBean.BannerBean bannerBean = list_banner.get(i);
             String url = bannerBean.getImage();
             bannerBean.getId();
-            String imgUrl = new DecideHaveURLHead().setUrl(url);
+            String imgUrl = DecideHaveURLHead.setUrl(url);
             list_pic.add(imgUrl);
         }
         // Must follow the loop, because setBanner hands list_pic to the banner and then starts it.
