@@ -26,8 +26,8 @@ public class FinancingHospitalActivity extends BaseActivity implements View.OnCl
 
         // Each tile is half the screen wide, with height three fifths of that. Integer division
         // runs before the multiply, so a width of 1080 gives 540 by 324.
-        int two = ContextUtil.getWidth(this) / 2;
-        int three = two / 5 * 3;
+        int tileWidth = ContextUtil.getWidth(this) / 2;
+        int tileHeight = tileWidth / 5 * 3;
 
         ImageView titleimg = (ImageView) findViewById(R.id.financial_hospital_titleimg);
         // The banner is as tall as half the screen width, making it twice as wide as it is high.
@@ -37,7 +37,7 @@ public class FinancingHospitalActivity extends BaseActivity implements View.OnCl
         );
 
         // All four tiles share this one LayoutParams object, so changing it resizes every tile.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(two, three);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tileWidth, tileHeight);
         ImageView p1 = (ImageView) findViewById(R.id.financial_hospital_img0);
         p1.setOnClickListener(this);
         p1.setLayoutParams(layoutParams);
