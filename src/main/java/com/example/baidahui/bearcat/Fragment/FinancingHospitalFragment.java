@@ -34,11 +34,11 @@ public class FinancingHospitalFragment extends Fragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
 
         int width = ContextUtil.getWidth(getActivity()) / 2;
-        int hight = (width / 5) * 3;
+        int height = (width / 5) * 3;
         ImageView titleimg = (ImageView) view.findViewById(R.id.financial_hospital_titleimg);
         titleimg.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ContextUtil.getWidth(getActivity()) / 2));
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, hight);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 
         ImageView img0 = (ImageView) view.findViewById(R.id.financial_hospital_img0);
         img0.setOnClickListener(this);
