@@ -80,7 +80,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		initTltle();
+		initTitle();
 		thisBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	private void initTltle() {
+	private void initTitle() {
 		// 设置标题
 		new TitleBuilder(this).setLeftImageRes(R.mipmap.back_to)
 				.setLeftTextOrImageListener(new View.OnClickListener() {
