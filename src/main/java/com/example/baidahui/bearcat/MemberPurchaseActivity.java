@@ -120,12 +120,12 @@ public class MemberPurchaseActivity extends BaseActivity {
 	/**
 	 * 请求数据
 	 * 
-	 * @param i
+	 * @param id
 	 */
-	private void requestData(int i) {
+	private void requestData(int id) {
 		String uri;
 		MParams params = new MParams();
-		params.add("id", i + "");
+		params.add("id", id + "");
 		 uri=HttpAction.Action.UserTypeGetInfo;
 		//信用分提提升
 		if (type == 4) {
