@@ -37,7 +37,7 @@ public class MemberActivity extends FragmentActivity implements View.OnClickList
 		
 		btn = (Button) findViewById(R.id.member_btn1);
 		viewPager = (ViewPager) findViewById(R.id.member_viewpager);
-		view = (View) findViewById(R.id.pothion_view);
+		view = findViewById(R.id.pothion_view);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ContextUtil.getWidth(this) / 3,RelativeLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(params);
 		init();

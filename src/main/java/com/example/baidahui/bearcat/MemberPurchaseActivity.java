@@ -45,7 +45,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		float b = (float) 650;// 设计的宽度
 		float a = outMetrics.widthPixels;
 		String formatResult = df.format(a / b);// a/b得出宽度的比例
-		float scale = (float) Float.valueOf(formatResult) * 100;
+		float scale = Float.valueOf(formatResult) * 100;
 		int inScale = (int) scale;
 		view.setInitialScale(inScale);// 设置初始缩放比例
 		settings.setJavaScriptEnabled(true);
