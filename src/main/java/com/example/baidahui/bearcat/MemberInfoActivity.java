@@ -73,9 +73,9 @@ public class MemberInfoActivity extends BaseActivity {
 				&& target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme());
 	}
 
-	private void initTitle(int a) {
+	private void initTitle(int memberType) {
 		String title="";
-		switch (a) {
+		switch (memberType) {
 		case 1:
 			title = "熊猫会员";
 			break;
