@@ -344,7 +344,7 @@ public class MyGroupActivity extends BaseActivity implements View.OnClickListene
             JSONObject object = list.getJSONObject(position);
             itemview.name.setText((object.getString("Name") == null || object.getString("Name").length() == 0 ? "" : object.getString("Name")) + "(" + object.getString("id") + ")");
             itemview.position.setText(object.getString("UserTypeName") == null || object.getString("UserTypeName").length() == 0 ? "普通会员" : object.getString("UserTypeName"));
-            itemview.time.setText("时间" + ((object.getString("CreateTime"))));
+            itemview.time.setText("时间" + object.getString("CreateTime"));
             BitmapUtils bitmapUtils = new BitmapUtils(MyGroupActivity.this);
             bitmapUtils.configDefaultLoadingImage(R.mipmap.img_loading);
             bitmapUtils.configDefaultLoadFailedImage(R.mipmap.img_fail_to_load);
