@@ -45,7 +45,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		float b = (float) 650;// 设计的宽度
 		float a = outMetrics.widthPixels;
 		String formatResult = df.format(a / b);// a/b得出宽度的比例
-		float scale = (float) Float.valueOf(formatResult) * 100;
+		float scale = Float.valueOf(formatResult) * 100;
 		int inScale = (int) scale;
 		view.setInitialScale(inScale);// 设置初始缩放比例
 		settings.setJavaScriptEnabled(true);
@@ -80,7 +80,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		default:
 			break;
 		}
-		initTltle();
+		initTitle();
 		thisBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MemberPurchaseActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	private void initTltle() {
+	private void initTitle() {
 		// 设置标题
 		new TitleBuilder(this).setLeftImageRes(R.mipmap.back_to)
 				.setLeftTextOrImageListener(new View.OnClickListener() {
@@ -120,12 +120,12 @@ public class MemberPurchaseActivity extends BaseActivity {
 	/**
 	 * 请求数据
 	 * 
-	 * @param i
+	 * @param id
 	 */
-	private void requestData(int i) {
+	private void requestData(int id) {
 		String uri;
 		MParams params = new MParams();
-		params.add("id", i + "");
+		params.add("id", id + "");
 		 uri=HttpAction.Action.UserTypeGetInfo;
 		//信用分提提升
 		if (type == 4) {
