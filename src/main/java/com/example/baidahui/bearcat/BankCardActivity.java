@@ -21,7 +21,6 @@ import com.example.baidahui.bearcat.Service.XutilsHttpPost;
 import com.example.baidahui.bearcat.Utils.L;
 import com.example.baidahui.bearcat.Widget.TitleBuilder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,12 +51,12 @@ public class BankCardActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (up == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("msg", (Serializable) list.get(position));
+                    intent.putExtra("msg", list.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = new Intent(BankCardActivity.this, BankCardInformationActivity.class);
-                    intent.putExtra("msg", (Serializable) list.get(position));
+                    intent.putExtra("msg", list.get(position));
                     startActivity(intent);
                 }
             }

@@ -19,7 +19,7 @@ public class ReduceCostHomeActivity extends BaseActivity{
         setContentView(R.layout.activity_reduce_cost_home);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        rl_goto_friends=(View) findViewById(R.id.rl_goto_friends_cost_home);
+        rl_goto_friends=findViewById(R.id.rl_goto_friends_cost_home);
         back2pay=(ImageView)findViewById(R.id.iv_back2pay_reduce_cost_home);
         next2friends=(ImageView)findViewById(R.id.iv_next2friends_reduce_cost_home);
 

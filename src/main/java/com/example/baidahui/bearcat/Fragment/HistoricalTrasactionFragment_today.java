@@ -276,7 +276,7 @@ public class HistoricalTrasactionFragment_today extends Fragment {
             }else{
                 holder= (ViewHolder) view.getTag();
             }
-            Historical h= (Historical) list.get(i);
+            Historical h= list.get(i);
             holder.tv_orderNum.setText(h.getOrder_id());
             holder.tv_dealMoney.setText(h.getType()+h.getMoney());
             // getMoney holds Utils.df output, so that format must stay parseable by
