@@ -76,7 +76,7 @@ public class ChangeWalteActivity extends BaseActivity {
                 at_money = Float.parseFloat(str);
             }
             int intMoney = (int) (at_money * 100);
-            String string_money = String.valueOf(df.format(at_money));
+            String string_money = df.format(at_money);
             // The field is rewritten in the formatted form, so receiptMenoy, read back from the
             // field just below, is "12.50" and not "12.5".
             et_money.setText(string_money);

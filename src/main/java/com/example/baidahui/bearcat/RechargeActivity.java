@@ -56,7 +56,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     else
                         f = Float.parseFloat(mony);
                     money=(int) (f * 100);
-                    String str = String.valueOf(Utils.df.format(f));
+                    String str = Utils.df.format(f);
                     editText.setText(str);
                     editText.setSelection(str.length());
                     httpPost();

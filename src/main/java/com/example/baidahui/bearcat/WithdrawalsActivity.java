@@ -166,7 +166,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Rounds to two decimals and writes the result back, so the field shows
                         // exactly what is sent; for example 250.5 becomes "250.50".
-                        String str=String.valueOf(decimalFormat.format(F));
+                        String str=decimalFormat.format(F);
 
                         moneyEdit.setText(str);
                         // Keeps the cursor at the end after the text is replaced.
