@@ -194,8 +194,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
 
         float cX = receivables_text0.getWidth() / 2f;
         float cY = receivables_text0.getHeight() / 2f;
-        com.example.baidahui.bearcat.Widget.RotateAnimation rotateAnim =
-                new com.example.baidahui.bearcat.Widget.RotateAnimation(cX, cY, true);
+        RotateAnimation rotateAnim = new RotateAnimation(cX, cY, true);
         rotateAnim.setInterpolatedTimeListener(new RotateAnimation.InterpolatedTimeListener() {
             @Override
             public void interpolatedTime(float interpolatedTime) {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -147,15 +148,15 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
 
         new XutilsHttpPost().Post(HttpAction.Action.ShufflingFigure, new MParams(), new XutilsHttpPost.GetJson() {
             @Override
-            public void getjson(com.alibaba.fastjson.JSONObject json) {
+            public void getjson(JSONObject json) {
                 L.d(json.toString());
                 if (json.getInteger("code") == 200 && getActivity() != null) {
                     // The list is replaced only when the server returns code 200. getCount() reads
                     // this field each time, so notifyDataSetChanged() sees the new list.
                     viewpagerlist = new ArrayList<>();
-                    com.alibaba.fastjson.JSONArray array = json.getJSONArray("images");
+                    JSONArray array = json.getJSONArray("images");
                     for (int i = 0; i < array.size(); i++) {
-                        com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
+                        JSONObject object = array.getJSONObject(i);
 
                         viewpagerlist.add(object.getString("images"));
 
