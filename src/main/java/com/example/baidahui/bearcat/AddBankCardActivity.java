@@ -98,8 +98,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                 textView = picker_0;
                 break;
             case R.id.add_bank_card_picker_1:
-                String[] list = getResources().getStringArray(R.array.province);
-                pickerView.setData(list);
+                pickerView.setData(getResources().getStringArray(R.array.province));
                 relativeLayout.setAnimation(AnimationUtil.moveToViewLocation());
                 relativeLayout.setVisibility(View.VISIBLE);
                 textView = picker_1;

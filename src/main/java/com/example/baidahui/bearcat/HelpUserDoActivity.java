@@ -75,18 +75,15 @@ public class HelpUserDoActivity extends BaseActivity {
         switch (doChoose) {
             case "withwalt":
                 setTitle("如何提现？");
-                PagerAdapter adapter = new HelpPagerAdapter();
-                vp_help.setAdapter(adapter);
+                vp_help.setAdapter(new HelpPagerAdapter());
                 break;
             case "prepaid":
                 setTitle("如何充值？");
-                PagerAdapter adapter1 = new HelpPagerAdapter();
-                vp_help.setAdapter(adapter1);
+                vp_help.setAdapter(new HelpPagerAdapter());
                 break;
             case "gathering":
                 setTitle("如何收款？");
-                PagerAdapter adapter2 = new HelpPagerAdapter();
-                vp_help.setAdapter(adapter2);
+                vp_help.setAdapter(new HelpPagerAdapter());
                 break;
         }
     }

@@ -102,8 +102,7 @@ public class StoreManageActivity extends BaseActivity {
             public void onSelect(String text) {
                 // Each province selection replaces the second picker's entries. The placeholder
                 // restores the default array, and an unlisted name yields an empty one.
-                String[] list = addshi(text);
-                pickerView1.setData(list);
+                pickerView1.setData(addshi(text));
             }
         });
         findViewById(R.id.store_manage_pickt).setOnClickListener(
@@ -117,9 +116,7 @@ public class StoreManageActivity extends BaseActivity {
                                 || pickerView1.getText().equals("请选择"))
                             ToastUtil.show("请正确选择地区");
                         else {
-                            String b = pickerView0.getText()
-                                    + pickerView1.getText();
-                            textView.setText(b);
+                            textView.setText(pickerView0.getText() + pickerView1.getText());
                             layout.setVisibility(View.GONE);
                         }
                     }
