@@ -144,21 +144,21 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void post() {
-        String str0 = picker_0.getText().toString();
-        String str1 = picker_1.getText().toString();
-        String str2 = picker_2.getText().toString();
-        String str3 = picker_3.getText().toString();
-        String str4 = edit0.getText().toString();
-        String str5 = edit1.getText().toString();
+        String bankName = picker_0.getText().toString();
+        String province = picker_1.getText().toString();
+        String city = picker_2.getText().toString();
+        String branch = picker_3.getText().toString();
+        String cardNumber = edit0.getText().toString();
+        String cardNumberAgain = edit1.getText().toString();
         MParams params = new MParams();
 
         // Checks run in order and stop at the first failure: all six fields must be filled, the
         // card number must be 16 to 19 characters long, and both entries must be equal.
-        if (str0.isEmpty() || str1.isEmpty() || str2.isEmpty() || str3.isEmpty() || str4.isEmpty() || str5.isEmpty()) {
+        if (bankName.isEmpty() || province.isEmpty() || city.isEmpty() || branch.isEmpty() || cardNumber.isEmpty() || cardNumberAgain.isEmpty()) {
             ToastUtil.show("请将消息填写完整");
-        } else if (str4.length() < 16 || str4.length() > 19) {
+        } else if (cardNumber.length() < 16 || cardNumber.length() > 19) {
             ToastUtil.show("请输入正确的银行卡号");
-        } else if (!(str4.equals(str5))) {
+        } else if (!(cardNumber.equals(cardNumberAgain))) {
             ToastUtil.show("两次账号输入不匹配");
             edit0.setText("");
             edit1.setText("");
@@ -167,11 +167,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             // The holder name comes from UserInfo, not from the form. "card_null" carries the card
             // number.
             params.add("card_name",UserInfo.Name);
-            params.add("card_null",str4);
-            params.add("bank_name",str0);
-            params.add("provinces",str1);
-            params.add("city",str2);
-            params.add("branch",str3);
+            params.add("card_null",cardNumber);
+            params.add("bank_name",bankName);
+            params.add("provinces",province);
+            params.add("city",city);
+            params.add("branch",branch);
             new XutilsHttpPost()
                     .Post(HttpAction.Action.BundlingBankCards, params, new XutilsHttpPost.GetJson() {
                         @Override
