@@ -31,7 +31,7 @@ import java.util.List;
  * totals taken from UserInfo.
  */
 public class IntegralDetailActivity extends BaseActivity {
-    private TextView textView0, textView1, textView2;
+    private TextView balanceText, totalText, remarkText;
     private ScrollListView listView;
     List<FinancialAffairs> list;
     private ThisAdapter adapter;
@@ -72,9 +72,9 @@ public class IntegralDetailActivity extends BaseActivity {
             initData();
         }
         if (type == 0) {
-            textView2.setText(SettingInfo.IntegralRemark);
+            remarkText.setText(SettingInfo.IntegralRemark);
         } else {
-            textView2.setText(SettingInfo.XinbiRemark);
+            remarkText.setText(SettingInfo.XinbiRemark);
         }
     }
 
@@ -99,7 +99,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 String str;
                 if (type == 0) str = object.getString("IntegralRemark");
                 else str = object.getString("XinbiRemark");
-                textView2.setText(str);
+                remarkText.setText(str);
             }
         });
     }
@@ -144,17 +144,17 @@ public class IntegralDetailActivity extends BaseActivity {
 
     private void init() {
         listView = (ScrollListView) findViewById(R.id.integral_detail_listview);
-        textView0 = (TextView) findViewById(R.id.integral_detail_text0);
-        textView1 = (TextView) findViewById(R.id.integral_detail_text1);
+        balanceText = (TextView) findViewById(R.id.integral_detail_text0);
+        totalText = (TextView) findViewById(R.id.integral_detail_text1);
         list = new ArrayList<>();
         if (type == 0) {
-            textView0.setText("" + UserInfo.Integral);
-            textView1.setText("累计 " + UserInfo.IntegralTotal);
+            balanceText.setText("" + UserInfo.Integral);
+            totalText.setText("累计 " + UserInfo.IntegralTotal);
         } else {
-            textView0.setText("" + UserInfo.XinBi);
-            textView1.setText("累计 " + UserInfo.XinBiTotal);
+            balanceText.setText("" + UserInfo.XinBi);
+            totalText.setText("累计 " + UserInfo.XinBiTotal);
         }
-        textView2 = (TextView) findViewById(R.id.financial_affairs_text3);
+        remarkText = (TextView) findViewById(R.id.financial_affairs_text3);
         // Reaching the end repeats the same request, and index selects the page. Refresh leaves
         // existing rows untouched.
         listView.setLoadorrefresh(new ScrollListView.actingLoadOrRefresh() {
