@@ -72,7 +72,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
     private GridAdapter gridAdapter;
     private ImgAdapter adapter;
     private List<View> views = new ArrayList<>();
-    private int view = 0;
+    private int selectedPage = 0;
     private int indxid = 0;
     private Timer timer = new Timer();
     private Context context;
@@ -120,9 +120,9 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
 
                 // views holds one indicator dot per banner image. The dot of the old page is
                 // dimmed before the new page's dot is highlighted.
-                views.get(view).setBackgroundResource(R.drawable.button_radius_2);
+                views.get(selectedPage).setBackgroundResource(R.drawable.button_radius_2);
                 // Remembers the selected page so the next change can dim its dot.
-                view = position;
+                selectedPage = position;
                 views.get(position).setBackgroundResource(R.drawable.button_radius_1);
             }
 
