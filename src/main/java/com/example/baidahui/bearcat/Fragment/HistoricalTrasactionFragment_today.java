@@ -117,9 +117,9 @@ public class HistoricalTrasactionFragment_today extends Fragment {
                         Historical historical=new Historical();
                         JSONObject h=data.getJSONObject(i);
                         String money=h.getString("money");
-                        String free=h.getString("poundage");
+                        String poundage=h.getString("poundage");
                         historical.setOrder_id(h.getString("order_id"));
-                        historical.setPoundage(free);
+                        historical.setPoundage(poundage);
                         // money must parse as a double or the loop aborts with
                         // NumberFormatException. It is stored already formatted by Utils.df.
                         historical.setMoney(Utils.df.format(Double.valueOf(money)));
