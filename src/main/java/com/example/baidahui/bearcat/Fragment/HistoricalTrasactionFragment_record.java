@@ -102,10 +102,10 @@ public class HistoricalTrasactionFragment_record extends Fragment {
         private Context context;
         LayoutInflater inflater;
 
-        public MyAdapter(Context applicationContext, int item_historical_transaction, List<Historical> all) {
-            this.context = applicationContext;
-            this.layoutId = item_historical_transaction;
-            this.list = all;
+        public MyAdapter(Context context, int layoutId, List<Historical> list) {
+            this.context = context;
+            this.layoutId = layoutId;
+            this.list = list;
            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
