@@ -51,7 +51,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
     private int payWay=R.mipmap.icon_receivables_4;  //  付款方式 微信 支付宝 银联
 
 
-    HPickerView minute_pv;
+    HPickerView payWayPicker;
     private DecimalFormat df = new DecimalFormat("0.00");
 
 
@@ -67,7 +67,7 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void findview() {
-        minute_pv = (HPickerView) findViewById(R.id.minute_pv);
+        payWayPicker = (HPickerView) findViewById(R.id.minute_pv);
         receivables_text0 = (TextView) findViewById(R.id.receivables_text0);
         receivables_text1 = (TextView) findViewById(R.id.receivables_text1);
 
@@ -103,10 +103,10 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
         data.add(R.mipmap.icon_receivables_4);
         data.add(R.mipmap.icon_receivables_2);
 
-        minute_pv.setData(data);
+        payWayPicker.setData(data);
 
 
-        minute_pv.setOnSelectListener(new HPickerView.onSelectListener() {
+        payWayPicker.setOnSelectListener(new HPickerView.onSelectListener() {
 
             @Override
             public void onSelect(int text) {
