@@ -109,8 +109,8 @@ public class ReceivablesActivity extends BaseActivity implements View.OnClickLis
         payWayPicker.setOnSelectListener(new HPickerView.onSelectListener() {
 
             @Override
-            public void onSelect(int text) {
-                payWay=text;
+            public void onSelect(int icon) {
+                payWay=icon;
             }
 
             @Override
