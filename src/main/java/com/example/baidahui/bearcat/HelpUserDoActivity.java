@@ -24,19 +24,19 @@ public class HelpUserDoActivity extends BaseActivity {
     /**
      * The prepaid pages, which the adapter also uses for any unmatched topic in getCount.
      */
-    int[] ids = new int[]{
+    int[] prepaidPages = new int[]{
             R.mipmap.prepaid1,
             R.mipmap.prepaid2,
             R.mipmap.prepaid3
     };
 
-    int[] ids1 = new int[]{
+    int[] withdrawPages = new int[]{
             R.mipmap.withwalt1,
             R.mipmap.withwalt2,
             R.mipmap.withwalt3
     };
 
-    int[] ids2 = new int[]{
+    int[] gatheringPages = new int[]{
             R.mipmap.gathering1,
             R.mipmap.gathering2,
             R.mipmap.gathering3,
@@ -99,11 +99,11 @@ public class HelpUserDoActivity extends BaseActivity {
             // "gathering" gives 4.
             switch (doChoose) {
                 case "withwalt":
-                    return ids1.length;
+                    return withdrawPages.length;
                 case "gathering":
-                    return ids2.length;
+                    return gatheringPages.length;
                 default:
-                    return ids.length;
+                    return prepaidPages.length;
             }
         }
 
@@ -139,13 +139,13 @@ public class HelpUserDoActivity extends BaseActivity {
                 case "withwalt":
                     // Since getCount equals the array length, position is already in range. The
                     // modulo keeps the index valid even if the count ever grows.
-                    holder.iv_help.setImageResource(ids1[position % ids1.length]);
+                    holder.iv_help.setImageResource(withdrawPages[position % withdrawPages.length]);
                     break;
                 case "prepaid":
-                    holder.iv_help.setImageResource(ids[position % ids.length]);
+                    holder.iv_help.setImageResource(prepaidPages[position % prepaidPages.length]);
                     break;
                 case "gathering":
-                    holder.iv_help.setImageResource(ids2[position % ids2.length]);
+                    holder.iv_help.setImageResource(gatheringPages[position % gatheringPages.length]);
                     break;
             }
 
