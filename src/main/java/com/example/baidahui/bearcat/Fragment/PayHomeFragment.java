@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -71,7 +72,7 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
     private GridAdapter gridAdapter;
     private ImgAdapter adapter;
     private List<View> views = new ArrayList<>();
-    private int view = 0;
+    private int selectedPage = 0;
     private int indxid = 0;
     private Timer timer = new Timer();
     private Context context;
@@ -119,9 +120,9 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
 
                 // views holds one indicator dot per banner image. The dot of the old page is
                 // dimmed before the new page's dot is highlighted.
-                views.get(view).setBackgroundResource(R.drawable.button_radius_2);
+                views.get(selectedPage).setBackgroundResource(R.drawable.button_radius_2);
                 // Remembers the selected page so the next change can dim its dot.
-                view = position;
+                selectedPage = position;
                 views.get(position).setBackgroundResource(R.drawable.button_radius_1);
             }
 
@@ -147,15 +148,15 @@ public class PayHomeFragment extends Fragment implements View.OnClickListener {
 
         new XutilsHttpPost().Post(HttpAction.Action.ShufflingFigure, new MParams(), new XutilsHttpPost.GetJson() {
             @Override
-            public void getjson(com.alibaba.fastjson.JSONObject json) {
+            public void getjson(JSONObject json) {
                 L.d(json.toString());
                 if (json.getInteger("code") == 200 && getActivity() != null) {
                     // The list is replaced only when the server returns code 200. getCount() reads
                     // this field each time, so notifyDataSetChanged() sees the new list.
                     viewpagerlist = new ArrayList<>();
-                    com.alibaba.fastjson.JSONArray array = json.getJSONArray("images");
+                    JSONArray array = json.getJSONArray("images");
                     for (int i = 0; i < array.size(); i++) {
-                        com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
+                        JSONObject object = array.getJSONObject(i);
 
                         viewpagerlist.add(object.getString("images"));
 
