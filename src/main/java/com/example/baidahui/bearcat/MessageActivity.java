@@ -37,10 +37,10 @@ public class MessageActivity extends BaseActivity {
         title.setText(message.getTitle());
         // 前两个占位字符设为透明，用作首行缩进
         SpannableStringBuilder builder = new SpannableStringBuilder("缩进" + message.getMsg());
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.TRANSPARENT);
+        ForegroundColorSpan transparentSpan = new ForegroundColorSpan(Color.TRANSPARENT);
         // The span covers indices 0 to 2, exactly the two prefix characters. Keep these bounds
         // equal to the prefix length if the prefix changes.
-        builder.setSpan(redSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(transparentSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         msg.setText(builder);
         end.setText(message.getEnd());
         name.setText(message.getName());
