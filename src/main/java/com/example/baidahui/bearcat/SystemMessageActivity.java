@@ -63,26 +63,26 @@ public class SystemMessageActivity extends BaseActivity {
                 }).setRightText("清空").setRightTextOrImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout la = new LinearLayout(SystemMessageActivity.this);
-                la.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout la1 = new LinearLayout(SystemMessageActivity.this);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                la1.setLayoutParams(layoutParams1);
-                la1.setGravity(Gravity.CENTER);
-                la1.setOrientation(LinearLayout.HORIZONTAL);
-                TextView t=new TextView(SystemMessageActivity.this);
-                LinearLayout.LayoutParams layoutParams4=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ContextUtil.GetdipTopx(50));
-                t.setLayoutParams(layoutParams4);
-                t.setGravity(Gravity.CENTER);
-                t.setText("是否需要清除所有消息");
-                Button b1 = new Button(SystemMessageActivity.this);
+                LinearLayout dialogLayout = new LinearLayout(SystemMessageActivity.this);
+                dialogLayout.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout buttonRow = new LinearLayout(SystemMessageActivity.this);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                buttonRow.setLayoutParams(rowParams);
+                buttonRow.setGravity(Gravity.CENTER);
+                buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+                TextView prompt=new TextView(SystemMessageActivity.this);
+                LinearLayout.LayoutParams promptParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,ContextUtil.GetdipTopx(50));
+                prompt.setLayoutParams(promptParams);
+                prompt.setGravity(Gravity.CENTER);
+                prompt.setText("是否需要清除所有消息");
+                Button yesButton = new Button(SystemMessageActivity.this);
                 // Each button is three quarters of the screen width, halved, so the two buttons
                 // together span about three quarters of the screen. Integer division applies: a
                 // 1080px screen gives 1080/4*3/2 = 405px per button.
-                ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(ContextUtil.getWidth(MyApplication.getContext()) / 4 * 3 / 2, ContextUtil.GetdipTopx(50));
-                b1.setLayoutParams(layoutParams2);
-                b1.setText("是");
-                b1.setOnClickListener(new View.OnClickListener() {
+                ViewGroup.LayoutParams yesParams = new ViewGroup.LayoutParams(ContextUtil.getWidth(MyApplication.getContext()) / 4 * 3 / 2, ContextUtil.GetdipTopx(50));
+                yesButton.setLayoutParams(yesParams);
+                yesButton.setText("是");
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clearing only swaps in a new empty list and hands it to the adapter.
@@ -94,25 +94,25 @@ public class SystemMessageActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                Button b2 = new Button(SystemMessageActivity.this);
-                ViewGroup.LayoutParams layoutParams3 = new ViewGroup.LayoutParams(ContextUtil.getWidth(MyApplication.getContext()) / 4 * 3 / 2, ContextUtil.GetdipTopx(50));
-                b2.setLayoutParams(layoutParams3);
-                b2.setText("否");
-                b2.setOnClickListener(new View.OnClickListener() {
+                Button noButton = new Button(SystemMessageActivity.this);
+                ViewGroup.LayoutParams noParams = new ViewGroup.LayoutParams(ContextUtil.getWidth(MyApplication.getContext()) / 4 * 3 / 2, ContextUtil.GetdipTopx(50));
+                noButton.setLayoutParams(noParams);
+                noButton.setText("否");
+                noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                la.addView(t);
-                la1.addView(b1);
-                la1.addView(b2);
-                la.setBackgroundResource(R.color.white);
-                la.addView(la1);
+                dialogLayout.addView(prompt);
+                buttonRow.addView(yesButton);
+                buttonRow.addView(noButton);
+                dialogLayout.setBackgroundResource(R.color.white);
+                dialogLayout.addView(buttonRow);
                 // The dialog is 100dp tall: a 50dp prompt row plus a 50dp button row.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, ContextUtil.GetdipTopx(100));
-                la.setLayoutParams(layoutParams);
-                builder.setLaayout(la);
+                dialogLayout.setLayoutParams(layoutParams);
+                builder.setLaayout(dialogLayout);
                 builder.setH(ContextUtil.GetdipTopx(100));
                 // The dialog width is the screen width less 100dp. Its height matches the 100dp
                 // layout.
