@@ -180,8 +180,7 @@ public class SystemMessageActivity extends BaseActivity {
                             // NumberFormatException, which the JSONException catch below does not
                             // handle.
                             mess.setType(Integer.valueOf(noticeObject.getString("category")));//通知种类
-                            String str = noticeObject.getString("times");
-                            mess.setTime(Utils.getStrTime(str));//通知发送时间
+                            mess.setTime(Utils.getStrTime(noticeObject.getString("times")));//通知发送时间
                             mess.setName(noticeObject.getString("name"));
                             mess.setEnd(noticeObject.getString("words"));//尾句
                             mess.setId(noticeObject.getString("id"));
