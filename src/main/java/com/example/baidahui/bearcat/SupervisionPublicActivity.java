@@ -27,15 +27,15 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
     /**
      * Supervise items are shown first, since the adapter is created with this list.
      */
-    List<SupervisionItemInfo> itemInfos=new ArrayList<>();
-    List<SupervisionItemInfo> itemInfos2=new ArrayList<>();
+    List<SupervisionItemInfo> superviseInfos=new ArrayList<>();
+    List<SupervisionItemInfo> fileInfos=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supervision_public);
         listView=(ListView) findViewById(R.id.supervision_pablic_list);
-        adapter=new SupervisionPublicAdapter(this,itemInfos);
+        adapter=new SupervisionPublicAdapter(this,superviseInfos);
         listView.setAdapter(adapter);
         getSupervise();
     }
@@ -56,7 +56,7 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                 findViewById(R.id.supervision_pablic_btn01).setBackgroundResource(R.color.transparent);
                 // Fetches only while the cache is empty, so an empty result is fetched again on
                 // the next tap. Only the first 20 entries (page 1) are requested.
-                if (itemInfos2.size()==0){
+                if (fileInfos.size()==0){
                     MParams mParams=new MParams();
                     mParams.add("index","1");
                     mParams.add("size","20");
@@ -68,7 +68,7 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                             if (isSuccess){
                                 // The list is replaced rather than cleared, so the adapter is
                                 // handed the new list explicitly.
-                                itemInfos2=new ArrayList<>();
+                                fileInfos=new ArrayList<>();
                                 JSONObject object=info.getJSONObject("data");
                                 // Without a data object the adapter is not updated, so the other
                                 // tab's rows stay on screen.
@@ -76,15 +76,15 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                                     JSONArray array=object.getJSONArray("info");
                                     for (int index=0;index<array.size();index++){
                                         SupervisionItemInfo itemInfo=new SupervisionItemInfo(array.getJSONObject(index));
-                                        itemInfos2.add(itemInfo);
+                                        fileInfos.add(itemInfo);
                                     }
-                                    adapter.notifyDataSetChanged(itemInfos2);
+                                    adapter.notifyDataSetChanged(fileInfos);
                                 }
                             }
                         }
                     });
                 }else {
-                    adapter.notifyDataSetChanged(itemInfos2);
+                    adapter.notifyDataSetChanged(fileInfos);
                 }
                 break;
             case R.id.supervision_pablic_add:
@@ -97,8 +97,8 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
      * Shows cached supervise items, or loads the first 20 when none are cached yet.
      */
     public void getSupervise(){
-        if (itemInfos.size()!=0)
-            adapter.notifyDataSetChanged(itemInfos);
+        if (superviseInfos.size()!=0)
+            adapter.notifyDataSetChanged(superviseInfos);
         else {
             MParams mParams=new MParams();
             mParams.add("index","1");
@@ -111,15 +111,15 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                     if (isSuccess){
                         // The list is replaced, not appended to, so reloading does not duplicate
                         // rows.
-                        itemInfos=new ArrayList<>();
+                        superviseInfos=new ArrayList<>();
                         JSONObject object=info.getJSONObject("data");
                         if (object!=null){
                             JSONArray array=object.getJSONArray("info");
                             for (int index=0;index<array.size();index++){
                                 SupervisionItemInfo itemInfo=new SupervisionItemInfo(array.getJSONObject(index));
-                                itemInfos.add(itemInfo);
+                                superviseInfos.add(itemInfo);
                             }
-                            adapter.notifyDataSetChanged(itemInfos);
+                            adapter.notifyDataSetChanged(superviseInfos);
                         }
                     }
                 }
