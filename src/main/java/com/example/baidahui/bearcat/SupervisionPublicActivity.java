@@ -60,12 +60,10 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                     MParams mParams=new MParams();
                     mParams.add("index","1");
                     mParams.add("size","20");
-                    XutilsHttpPost httpPost=new XutilsHttpPost(this);
-                    httpPost.Post(HttpAction.Action.getFiles, mParams, new XutilsHttpPost.GetJson() {
+                    new XutilsHttpPost(this).Post(HttpAction.Action.getFiles, mParams, new XutilsHttpPost.GetJson() {
                         @Override
                         public void getjson(JSONObject info) {
-                            boolean isSuccess=info.getBoolean("success");
-                            if (isSuccess){
+                            if (info.getBoolean("success")){
                                 // The list is replaced rather than cleared, so the adapter is
                                 // handed the new list explicitly.
                                 fileInfos=new ArrayList<>();
@@ -75,8 +73,7 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                                 if (object!=null){
                                     JSONArray array=object.getJSONArray("info");
                                     for (int index=0;index<array.size();index++){
-                                        SupervisionItemInfo itemInfo=new SupervisionItemInfo(array.getJSONObject(index));
-                                        fileInfos.add(itemInfo);
+                                        fileInfos.add(new SupervisionItemInfo(array.getJSONObject(index)));
                                     }
                                     adapter.notifyDataSetChanged(fileInfos);
                                 }
@@ -103,12 +100,10 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
             MParams mParams=new MParams();
             mParams.add("index","1");
             mParams.add("size","20");
-            XutilsHttpPost httpPost=new XutilsHttpPost(this);
-            httpPost.Post(HttpAction.Action.getSupervise, mParams, new XutilsHttpPost.GetJson() {
+            new XutilsHttpPost(this).Post(HttpAction.Action.getSupervise, mParams, new XutilsHttpPost.GetJson() {
                 @Override
                 public void getjson(JSONObject info) {
-                    boolean isSuccess=info.getBoolean("success");
-                    if (isSuccess){
+                    if (info.getBoolean("success")){
                         // The list is replaced, not appended to, so reloading does not duplicate
                         // rows.
                         superviseInfos=new ArrayList<>();
@@ -116,8 +111,7 @@ public class SupervisionPublicActivity extends BaseActivity implements View.OnCl
                         if (object!=null){
                             JSONArray array=object.getJSONArray("info");
                             for (int index=0;index<array.size();index++){
-                                SupervisionItemInfo itemInfo=new SupervisionItemInfo(array.getJSONObject(index));
-                                superviseInfos.add(itemInfo);
+                                superviseInfos.add(new SupervisionItemInfo(array.getJSONObject(index)));
                             }
                             adapter.notifyDataSetChanged(superviseInfos);
                         }
