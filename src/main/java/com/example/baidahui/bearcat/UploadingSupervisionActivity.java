@@ -23,9 +23,9 @@ import com.example.baidahui.bearcat.Widget.TitleBuilder;
 public class UploadingSupervisionActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
-    private LinearLayout layout;
-    private int[] imag;
-    private int imgp=0;
+    private LinearLayout dotsLayout;
+    private int[] images;
+    private int currentPage=0;
     private Thread thread;
     private Handler handler;
 
@@ -34,7 +34,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uploading_supervision);
         viewPager= (ViewPager) findViewById(R.id.uploading_supervision_viewpager);
-        layout= (LinearLayout) findViewById(R.id.uploading_supervision_layout);
+        dotsLayout= (LinearLayout) findViewById(R.id.uploading_supervision_layout);
         new TitleBuilder(this).setMiddleTitleText("公众监督").setLeftImageRes(R.mipmap.back_to).setLeftTextOrImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,27 +45,27 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
     }
 
     private void init() {
-        // With a single image, the handler always wraps imgp back to 0, so the pager stays on one
-        // page.
-        imag =new int[1];
+        // With a single image, the handler always wraps currentPage back to 0, so the pager stays on
+        // one page.
+        images =new int[1];
         handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Each tick advances one page and wraps at the end. With three images the order
                 // would be 0, 1, 2, 0.
-                imgp++;
-                if(imgp==imag.length){
-                    imgp=0;
+                currentPage++;
+                if(currentPage==images.length){
+                    currentPage=0;
                 }
-                setlyoutview(imgp);
-                viewPager.setCurrentItem(imgp);
+                drawDots(currentPage);
+                viewPager.setCurrentItem(currentPage);
             }
         };
-        // Only imag.length is read when drawing the dots, so drawing them before imag[0] is filled
-        // still gives one dot.
-        setlyoutview(0);
-        imag[0]= R.mipmap.test_orther3;
+        // Only images.length is read when drawing the dots, so drawing them before images[0] is
+        // filled still gives one dot.
+        drawDots(0);
+        images[0]= R.mipmap.test_orther3;
         viewPager.setAdapter(new Adapter());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -75,10 +75,10 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
 
             @Override
             public void onPageSelected(int position) {
-                setlyoutview(position);
+                drawDots(position);
                 // Keeps the auto-advance in step with manual swipes, so the next tick continues
                 // from the page the user chose.
-                imgp=position;
+                currentPage=position;
             }
 
             @Override
@@ -108,9 +108,9 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         thread.start();
     }
 
-    private void setlyoutview(int position) {
-        layout.removeAllViews();
-        for (int i = 0; i < imag.length; i++) {
+    private void drawDots(int position) {
+        dotsLayout.removeAllViews();
+        for (int i = 0; i < images.length; i++) {
 
             View view = new View(UploadingSupervisionActivity.this);
             // The dots are 20x20 with 5-unit side margins, all in raw pixels rather than dp.
@@ -122,7 +122,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
             } else {
                 view.setBackgroundResource(R.drawable.button_aaaaaa_cccccc);
             }
-            layout.addView(view);
+            dotsLayout.addView(view);
         }
     }
     @Override
@@ -168,7 +168,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
             super();
         }
         @Override
-        public int getCount(){return imag.length;}
+        public int getCount(){return images.length;}
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
@@ -178,7 +178,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView view=new ImageView(UploadingSupervisionActivity.this);
 
-            view.setBackgroundResource(imag[position]);
+            view.setBackgroundResource(images[position]);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,ViewPager.LayoutParams.MATCH_PARENT));
             ((ViewPager)container).addView(view,0);
 
@@ -188,7 +188,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            L.d("》",imgp+"   "+position);
+            L.d("》",currentPage+"   "+position);
                 // Removal goes by child index, not by the passed object. Index 0 is never removed,
                 // and nothing is removed when there are too few children.
                 if(container.getChildCount()>position){
