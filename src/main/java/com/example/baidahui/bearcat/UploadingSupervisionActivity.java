@@ -127,38 +127,38 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
     }
     @Override
     public void onClick(View v) {
-        // ids stays 0 for any view id not listed below.
-        int ids=0;
+        // category stays 0 for any view id not listed below.
+        int category=0;
         switch (v.getId()){
             case R.id.uploading_supervision_layout01:
-                ids= 1;
+                category= 1;
                 break;
             case R.id.uploading_supervision_layout02:
-                ids= 2;
+                category= 2;
                 break;
             case R.id.uploading_supervision_layout03:
-                ids= 3;
+                category= 3;
                 break;
             case R.id.uploading_supervision_layout04:
-                ids= 4;
+                category= 4;
                 break;
             case R.id.uploading_supervision_layout05:
-                ids= 5;
+                category= 5;
                 break;
             case R.id.uploading_supervision_layout06:
-                ids= 6;
+                category= 6;
                 break;
             case R.id.uploading_supervision_layout07:
-                ids= 7;
+                category= 7;
                 break;
             case R.id.uploading_supervision_layout08:
-                ids= 8;
+                category= 8;
                 break;
         }
         // SubmitSupervisionActivity opens only when ContextUtil.intentLogin returns true.
         if(ContextUtil.intentLogin(this)){
             Intent intent=new Intent(this,SubmitSupervisionActivity.class);
-            intent.putExtra("Supervision",ids);
+            intent.putExtra("Supervision",category);
             startActivity(intent);
         }
     }
