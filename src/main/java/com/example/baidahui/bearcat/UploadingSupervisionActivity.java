@@ -170,8 +170,8 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         @Override
         public int getCount(){return images.length;}
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
