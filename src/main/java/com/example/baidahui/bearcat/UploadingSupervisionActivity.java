@@ -180,7 +180,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
 
             view.setBackgroundResource(images[position]);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,ViewPager.LayoutParams.MATCH_PARENT));
-            ((ViewPager)container).addView(view,0);
+            container.addView(view,0);
 
                 return view;
 
