@@ -47,9 +47,9 @@ public class BearcatServiceActivity extends BaseActivity {
 
     private int type = 1;
 
-    private Spinner spinner1, spinner2;
+    private Spinner provinceSpinner, citySpinner;
 
-    private ArrayAdapter<String> Sadapter;
+    private ArrayAdapter<String> cityAdapter;
 
     private ScrollListView listView;
 
@@ -94,18 +94,18 @@ public class BearcatServiceActivity extends BaseActivity {
             default:
                 break;
         }
-        spinner1 = (Spinner) findViewById(R.id.service_spinner1);
-        spinner2 = (Spinner) findViewById(R.id.service_spinner2);
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        provinceSpinner = (Spinner) findViewById(R.id.service_spinner1);
+        citySpinner = (Spinner) findViewById(R.id.service_spinner2);
+        provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // Each province choice rebuilds the city list from addshi and replaces spinner2's
-                // adapter, which resets the city selection.
-                Sadapter = new ArrayAdapter<>(BearcatServiceActivity.this, android.R.layout.simple_spinner_item, addshi(spinner1.getSelectedItem().toString()));
-                Sadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner2.setAdapter(Sadapter);
+                // Each province choice rebuilds the city list from addshi and replaces the adapter
+                // of citySpinner, which resets the city selection.
+                cityAdapter = new ArrayAdapter<>(BearcatServiceActivity.this, android.R.layout.simple_spinner_item, addshi(provinceSpinner.getSelectedItem().toString()));
+                cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                citySpinner.setAdapter(cityAdapter);
 
             }
 
@@ -114,16 +114,16 @@ public class BearcatServiceActivity extends BaseActivity {
 
             }
         });
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // "请选择" is the placeholder entry, and selecting it sends no request. Spinners also
                 // report their initial selection, so no request goes out when that selection is
                 // the placeholder.
-                if (!spinner2.getSelectedItem().toString().equals("请选择")) {
+                if (!citySpinner.getSelectedItem().toString().equals("请选择")) {
                     // With no location passed, Httppost sends fixed lat and lng values. pc true
                     // makes the result replace the list.
-                    Httppost(null, spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), true);
+                    Httppost(null, provinceSpinner.getSelectedItem().toString(), citySpinner.getSelectedItem().toString(), true);
                 }
             }
 
@@ -133,7 +133,7 @@ public class BearcatServiceActivity extends BaseActivity {
             }
         });
 
-        initl();
+        initLocation();
 
 
         listView = (ScrollListView) findViewById(R.id.bearcay_service_listview);
@@ -174,7 +174,7 @@ public class BearcatServiceActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void initl() {
+    private void initLocation() {
         //获取地理位置权限
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -494,9 +494,9 @@ public class BearcatServiceActivity extends BaseActivity {
 
 
     /**
-     * Maps a province name from spinner1 to its city string array, so the resource names must
-     * match the spinner text exactly. The placeholder maps to the def array and any unknown name
-     * to an empty array.
+     * Maps a province name from provinceSpinner to its city string array, so the resource names
+     * must match the spinner text exactly. The placeholder maps to the def array and any unknown
+     * name to an empty array.
      */
     private String[] addshi(String shi) {
         String[] list;
