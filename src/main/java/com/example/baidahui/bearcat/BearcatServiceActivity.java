@@ -325,20 +325,20 @@ public class BearcatServiceActivity extends BaseActivity {
                 item = new ThisItem();
                 convertView = LayoutInflater.from(BearcatServiceActivity.this).inflate(R.layout.item_bearcat_service, null);
                 item.imageView = (ImageView) convertView.findViewById(R.id.barcat_service_img);
-                item.textView0 = (TextView) convertView.findViewById(R.id.barcat_service_name);
-                item.textView2 = (TextView) convertView.findViewById(R.id.barcat_service_position);
-                item.textView3 = (TextView) convertView.findViewById(R.id.barcat_service_src);
-                item.view1 = convertView.findViewById(R.id.layout_1);
-                item.view2 = convertView.findViewById(R.id.layout_2);
+                item.nameView = (TextView) convertView.findViewById(R.id.barcat_service_name);
+                item.contactView = (TextView) convertView.findViewById(R.id.barcat_service_position);
+                item.addressView = (TextView) convertView.findViewById(R.id.barcat_service_src);
+                item.callView = convertView.findViewById(R.id.layout_1);
+                item.navigateView = convertView.findViewById(R.id.layout_2);
                 convertView.setTag(item);
             } else {
                 item = (ThisItem) convertView.getTag();
             }
             final JSONObject object = array.getJSONObject(position);
 
-            item.textView0.setText(object.getString("ShopName"));
-            item.textView2.setText(object.getString("ContactName"));
-            item.textView3.setText(object.getString("Address"));
+            item.nameView.setText(object.getString("ShopName"));
+            item.contactView.setText(object.getString("ContactName"));
+            item.addressView.setText(object.getString("Address"));
 
             // This local array shadows the field of the same name, so from here on in getView
             // array is the row's ImageList, not the list data.
@@ -364,7 +364,7 @@ public class BearcatServiceActivity extends BaseActivity {
 
             // Listeners are set again on every bind because rows are recycled, and each must
             // capture the object for the position shown now.
-            item.view1.setOnClickListener(new View.OnClickListener() {
+            item.callView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // ACTION_DIAL only fills the number into the dialer, so no call permission is
@@ -375,7 +375,7 @@ public class BearcatServiceActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            item.view2.setOnClickListener(new View.OnClickListener() {
+            item.navigateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gotu(object);
@@ -387,12 +387,12 @@ public class BearcatServiceActivity extends BaseActivity {
 
     private class ThisItem {
         ImageView imageView;
-        TextView textView0;
+        TextView nameView;
         TextView textView1;
-        TextView textView2;
-        TextView textView3;
-        View view1;
-        View view2;
+        TextView contactView;
+        TextView addressView;
+        View callView;
+        View navigateView;
     }
 
     //声明AMapLocationClient类对象
