@@ -340,9 +340,7 @@ public class BearcatServiceActivity extends BaseActivity {
             item.contactView.setText(object.getString("ContactName"));
             item.addressView.setText(object.getString("Address"));
 
-            // This local array shadows the field of the same name, so from here on in getView
-            // array is the row's ImageList, not the list data.
-            JSONArray array = object.getJSONArray("ImageList");
+            JSONArray images = object.getJSONArray("ImageList");
 
             BitmapUtils bitmapUtils = new BitmapUtils(BearcatServiceActivity.this);
 
@@ -357,8 +355,8 @@ public class BearcatServiceActivity extends BaseActivity {
             bitmapUtils.configMemoryCacheEnabled(false);
 
             // Only the first image is shown. An empty ImageList loads nothing.
-            if (array.size() != 0) {
-                bitmapUtils.display(item.imageView, array.getString(0));
+            if (images.size() != 0) {
+                bitmapUtils.display(item.imageView, images.getString(0));
             }
 
 
