@@ -376,7 +376,7 @@ public class BearcatServiceActivity extends BaseActivity {
             item.navigateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotu(object);
+                    navigate(object);
                 }
             });
             return convertView;
@@ -401,7 +401,7 @@ public class BearcatServiceActivity extends BaseActivity {
     public AMapLocationClientOption mLocationOption = null;
 
 
-    private void gotu(final JSONObject object) {
+    private void navigate(final JSONObject object) {
 
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -422,13 +422,13 @@ public class BearcatServiceActivity extends BaseActivity {
 
                         LatLonPoint point = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
 
-                        gotu(point, object);
+                        navigate(point, object);
                     } else {
                         ToastUtil.show("终点坐标获取失败");
                     }
                 } else {
                     LatLonPoint point = new LatLonPoint(object.getDouble("Lat"), object.getDouble("Lng"));
-                    gotu(point, object);
+                    navigate(point, object);
                 }
             }
         });
@@ -441,7 +441,7 @@ public class BearcatServiceActivity extends BaseActivity {
     /**
      * 外部应用导航
      */
-    private void gotu(LatLonPoint point, JSONObject object) {
+    private void navigate(LatLonPoint point, JSONObject object) {
         // Apps are tried in order Baidu, AMap, Google. The first one installed handles navigation
         // and the rest are not tried.
         if (AMapUtil.isAvilible(this, "com.baidu.BaiduMap")) {//传入指定应用包名
