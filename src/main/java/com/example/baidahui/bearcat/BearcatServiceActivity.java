@@ -406,17 +406,17 @@ public class BearcatServiceActivity extends BaseActivity {
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                L.d("》", "" + i);
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+                L.d("》", "" + rCode);
                 // 1000 is the AMap search success code. A success with no addresses only shows a
                 // toast. Any other code falls back to the Lng and Lat fields stored with the
                 // record.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (!geocodeResult.getGeocodeAddressList().isEmpty()
                             && geocodeResult.getGeocodeAddressList().get(0) != null) {
 
