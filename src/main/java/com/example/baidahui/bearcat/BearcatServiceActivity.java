@@ -121,8 +121,8 @@ public class BearcatServiceActivity extends BaseActivity {
                 // report their initial selection, so no request goes out when that selection is
                 // the placeholder.
                 if (!citySpinner.getSelectedItem().toString().equals("请选择")) {
-                    // With no location passed, Httppost sends fixed lat and lng values. pc true
-                    // makes the result replace the list.
+                    // With no location passed, Httppost sends fixed lat and lng values. isFilter
+                    // true makes the result replace the list.
                     Httppost(null, provinceSpinner.getSelectedItem().toString(), citySpinner.getSelectedItem().toString(), true);
                 }
             }
@@ -226,15 +226,15 @@ public class BearcatServiceActivity extends BaseActivity {
         mLocationClient.startLocation();
     }
 
-    private void Httppost(final AMapLocation aMapLocation, String Province, String City, final boolean pc) {
+    private void Httppost(final AMapLocation aMapLocation, String provinceName, String cityName, final boolean isFilter) {
         location = aMapLocation;
-        province = Province;
-        city = City;
+        province = provinceName;
+        city = cityName;
         MParams params = new MParams();
         // Concatenating with "" turns a null argument into the text "null"; callers pass "" when
         // no filter applies.
-        params.add("province", "" + Province);
-        params.add("city", "" + City);
+        params.add("province", "" + provinceName);
+        params.add("city", "" + cityName);
         if (aMapLocation == null) {
             params.add("lat", "" + 39);
             params.add("lng", "" + 121);
@@ -246,7 +246,7 @@ public class BearcatServiceActivity extends BaseActivity {
         // missing extra (0) sends 4.
         params.add("type", "" + (type + 4));
         // A filter request starts again from the first page.
-        if (pc)
+        if (isFilter)
             index = 1;
         params.add("index", "" + index);
         // Pages hold 20 rows.
@@ -258,9 +258,9 @@ public class BearcatServiceActivity extends BaseActivity {
                 if (obj.getBoolean("success")) {
                     JSONObject object = obj.getJSONObject("data");
 
-                    // A filter request (pc true) replaces the list instead of appending to it,
+                    // A filter request (isFilter) replaces the list instead of appending to it,
                     // and loading more works again.
-                    if (pc) {
+                    if (isFilter) {
                         array = new JSONArray();
                         listView.setLoadorrefresh(acting);
                     }
