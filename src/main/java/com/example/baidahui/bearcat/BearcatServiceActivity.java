@@ -368,8 +368,7 @@ public class BearcatServiceActivity extends BaseActivity {
                     // ACTION_DIAL only fills the number into the dialer, so no call permission is
                     // needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + object.getString("ContactTel"));
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + object.getString("ContactTel")));
                     startActivity(intent);
                 }
             });
