@@ -47,9 +47,9 @@ public class BearcatServiceActivity extends BaseActivity {
 
     private int type = 1;
 
-    private Spinner spinner1, spinner2;
+    private Spinner provinceSpinner, citySpinner;
 
-    private ArrayAdapter<String> Sadapter;
+    private ArrayAdapter<String> cityAdapter;
 
     private ScrollListView listView;
 
@@ -94,18 +94,18 @@ public class BearcatServiceActivity extends BaseActivity {
             default:
                 break;
         }
-        spinner1 = (Spinner) findViewById(R.id.service_spinner1);
-        spinner2 = (Spinner) findViewById(R.id.service_spinner2);
-        spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        provinceSpinner = (Spinner) findViewById(R.id.service_spinner1);
+        citySpinner = (Spinner) findViewById(R.id.service_spinner2);
+        provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 
-                // Each province choice rebuilds the city list from addshi and replaces spinner2's
-                // adapter, which resets the city selection.
-                Sadapter = new ArrayAdapter<>(BearcatServiceActivity.this, android.R.layout.simple_spinner_item, addshi(spinner1.getSelectedItem().toString()));
-                Sadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinner2.setAdapter(Sadapter);
+                // Each province choice rebuilds the city list from addshi and replaces the adapter
+                // of citySpinner, which resets the city selection.
+                cityAdapter = new ArrayAdapter<>(BearcatServiceActivity.this, android.R.layout.simple_spinner_item, addshi(provinceSpinner.getSelectedItem().toString()));
+                cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                citySpinner.setAdapter(cityAdapter);
 
             }
 
@@ -114,16 +114,16 @@ public class BearcatServiceActivity extends BaseActivity {
 
             }
         });
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // "请选择" is the placeholder entry, and selecting it sends no request. Spinners also
                 // report their initial selection, so no request goes out when that selection is
                 // the placeholder.
-                if (!spinner2.getSelectedItem().toString().equals("请选择")) {
-                    // With no location passed, Httppost sends fixed lat and lng values. pc true
-                    // makes the result replace the list.
-                    Httppost(null, spinner1.getSelectedItem().toString(), spinner2.getSelectedItem().toString(), true);
+                if (!citySpinner.getSelectedItem().toString().equals("请选择")) {
+                    // With no location passed, Httppost sends fixed lat and lng values. isFilter
+                    // true makes the result replace the list.
+                    Httppost(null, provinceSpinner.getSelectedItem().toString(), citySpinner.getSelectedItem().toString(), true);
                 }
             }
 
@@ -133,7 +133,7 @@ public class BearcatServiceActivity extends BaseActivity {
             }
         });
 
-        initl();
+        initLocation();
 
 
         listView = (ScrollListView) findViewById(R.id.bearcay_service_listview);
@@ -174,7 +174,7 @@ public class BearcatServiceActivity extends BaseActivity {
         super.onResume();
     }
 
-    private void initl() {
+    private void initLocation() {
         //获取地理位置权限
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -226,15 +226,15 @@ public class BearcatServiceActivity extends BaseActivity {
         mLocationClient.startLocation();
     }
 
-    private void Httppost(final AMapLocation aMapLocation, String Province, String City, final boolean pc) {
+    private void Httppost(final AMapLocation aMapLocation, String provinceName, String cityName, final boolean isFilter) {
         location = aMapLocation;
-        province = Province;
-        city = City;
+        province = provinceName;
+        city = cityName;
         MParams params = new MParams();
         // Concatenating with "" turns a null argument into the text "null"; callers pass "" when
         // no filter applies.
-        params.add("province", "" + Province);
-        params.add("city", "" + City);
+        params.add("province", "" + provinceName);
+        params.add("city", "" + cityName);
         if (aMapLocation == null) {
             params.add("lat", "" + 39);
             params.add("lng", "" + 121);
@@ -246,7 +246,7 @@ public class BearcatServiceActivity extends BaseActivity {
         // missing extra (0) sends 4.
         params.add("type", "" + (type + 4));
         // A filter request starts again from the first page.
-        if (pc)
+        if (isFilter)
             index = 1;
         params.add("index", "" + index);
         // Pages hold 20 rows.
@@ -258,9 +258,9 @@ public class BearcatServiceActivity extends BaseActivity {
                 if (obj.getBoolean("success")) {
                     JSONObject object = obj.getJSONObject("data");
 
-                    // A filter request (pc true) replaces the list instead of appending to it,
+                    // A filter request (isFilter) replaces the list instead of appending to it,
                     // and loading more works again.
-                    if (pc) {
+                    if (isFilter) {
                         array = new JSONArray();
                         listView.setLoadorrefresh(acting);
                     }
@@ -325,24 +325,22 @@ public class BearcatServiceActivity extends BaseActivity {
                 item = new ThisItem();
                 convertView = LayoutInflater.from(BearcatServiceActivity.this).inflate(R.layout.item_bearcat_service, null);
                 item.imageView = (ImageView) convertView.findViewById(R.id.barcat_service_img);
-                item.textView0 = (TextView) convertView.findViewById(R.id.barcat_service_name);
-                item.textView2 = (TextView) convertView.findViewById(R.id.barcat_service_position);
-                item.textView3 = (TextView) convertView.findViewById(R.id.barcat_service_src);
-                item.view1 = convertView.findViewById(R.id.layout_1);
-                item.view2 = convertView.findViewById(R.id.layout_2);
+                item.nameView = (TextView) convertView.findViewById(R.id.barcat_service_name);
+                item.contactView = (TextView) convertView.findViewById(R.id.barcat_service_position);
+                item.addressView = (TextView) convertView.findViewById(R.id.barcat_service_src);
+                item.callView = convertView.findViewById(R.id.layout_1);
+                item.navigateView = convertView.findViewById(R.id.layout_2);
                 convertView.setTag(item);
             } else {
                 item = (ThisItem) convertView.getTag();
             }
             final JSONObject object = array.getJSONObject(position);
 
-            item.textView0.setText(object.getString("ShopName"));
-            item.textView2.setText(object.getString("ContactName"));
-            item.textView3.setText(object.getString("Address"));
+            item.nameView.setText(object.getString("ShopName"));
+            item.contactView.setText(object.getString("ContactName"));
+            item.addressView.setText(object.getString("Address"));
 
-            // This local array shadows the field of the same name, so from here on in getView
-            // array is the row's ImageList, not the list data.
-            JSONArray array = object.getJSONArray("ImageList");
+            JSONArray images = object.getJSONArray("ImageList");
 
             BitmapUtils bitmapUtils = new BitmapUtils(BearcatServiceActivity.this);
 
@@ -357,28 +355,27 @@ public class BearcatServiceActivity extends BaseActivity {
             bitmapUtils.configMemoryCacheEnabled(false);
 
             // Only the first image is shown. An empty ImageList loads nothing.
-            if (array.size() != 0) {
-                bitmapUtils.display(item.imageView, array.getString(0));
+            if (images.size() != 0) {
+                bitmapUtils.display(item.imageView, images.getString(0));
             }
 
 
             // Listeners are set again on every bind because rows are recycled, and each must
             // capture the object for the position shown now.
-            item.view1.setOnClickListener(new View.OnClickListener() {
+            item.callView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // ACTION_DIAL only fills the number into the dialer, so no call permission is
                     // needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    Uri data = Uri.parse("tel:" + object.getString("ContactTel"));
-                    intent.setData(data);
+                    intent.setData(Uri.parse("tel:" + object.getString("ContactTel")));
                     startActivity(intent);
                 }
             });
-            item.view2.setOnClickListener(new View.OnClickListener() {
+            item.navigateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gotu(object);
+                    navigate(object);
                 }
             });
             return convertView;
@@ -387,12 +384,12 @@ public class BearcatServiceActivity extends BaseActivity {
 
     private class ThisItem {
         ImageView imageView;
-        TextView textView0;
+        TextView nameView;
         TextView textView1;
-        TextView textView2;
-        TextView textView3;
-        View view1;
-        View view2;
+        TextView contactView;
+        TextView addressView;
+        View callView;
+        View navigateView;
     }
 
     //声明AMapLocationClient类对象
@@ -403,34 +400,34 @@ public class BearcatServiceActivity extends BaseActivity {
     public AMapLocationClientOption mLocationOption = null;
 
 
-    private void gotu(final JSONObject object) {
+    private void navigate(final JSONObject object) {
 
         GeocodeSearch geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-                L.d("》", "" + i);
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+                L.d("》", "" + rCode);
                 // 1000 is the AMap search success code. A success with no addresses only shows a
                 // toast. Any other code falls back to the Lng and Lat fields stored with the
                 // record.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     if (!geocodeResult.getGeocodeAddressList().isEmpty()
                             && geocodeResult.getGeocodeAddressList().get(0) != null) {
 
                         LatLonPoint point = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
 
-                        gotu(point, object);
+                        navigate(point, object);
                     } else {
                         ToastUtil.show("终点坐标获取失败");
                     }
                 } else {
                     LatLonPoint point = new LatLonPoint(object.getDouble("Lat"), object.getDouble("Lng"));
-                    gotu(point, object);
+                    navigate(point, object);
                 }
             }
         });
@@ -443,7 +440,7 @@ public class BearcatServiceActivity extends BaseActivity {
     /**
      * 外部应用导航
      */
-    private void gotu(LatLonPoint point, JSONObject object) {
+    private void navigate(LatLonPoint point, JSONObject object) {
         // Apps are tried in order Baidu, AMap, Google. The first one installed handles navigation
         // and the rest are not tried.
         if (AMapUtil.isAvilible(this, "com.baidu.BaiduMap")) {//传入指定应用包名
@@ -494,9 +491,9 @@ public class BearcatServiceActivity extends BaseActivity {
 
 
     /**
-     * Maps a province name from spinner1 to its city string array, so the resource names must
-     * match the spinner text exactly. The placeholder maps to the def array and any unknown name
-     * to an empty array.
+     * Maps a province name from provinceSpinner to its city string array, so the resource names
+     * must match the spinner text exactly. The placeholder maps to the def array and any unknown
+     * name to an empty array.
      */
     private String[] addshi(String shi) {
         String[] list;

@@ -23,9 +23,9 @@ import com.example.baidahui.bearcat.Widget.TitleBuilder;
 public class UploadingSupervisionActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
-    private LinearLayout layout;
-    private int[] imag;
-    private int imgp=0;
+    private LinearLayout dotsLayout;
+    private int[] images;
+    private int currentPage=0;
     private Thread thread;
     private Handler handler;
 
@@ -34,7 +34,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uploading_supervision);
         viewPager= (ViewPager) findViewById(R.id.uploading_supervision_viewpager);
-        layout= (LinearLayout) findViewById(R.id.uploading_supervision_layout);
+        dotsLayout= (LinearLayout) findViewById(R.id.uploading_supervision_layout);
         new TitleBuilder(this).setMiddleTitleText("公众监督").setLeftImageRes(R.mipmap.back_to).setLeftTextOrImageListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,27 +45,27 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
     }
 
     private void init() {
-        // With a single image, the handler always wraps imgp back to 0, so the pager stays on one
-        // page.
-        imag =new int[1];
+        // With a single image, the handler always wraps currentPage back to 0, so the pager stays on
+        // one page.
+        images =new int[1];
         handler=new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Each tick advances one page and wraps at the end. With three images the order
                 // would be 0, 1, 2, 0.
-                imgp++;
-                if(imgp==imag.length){
-                    imgp=0;
+                currentPage++;
+                if(currentPage==images.length){
+                    currentPage=0;
                 }
-                setlyoutview(imgp);
-                viewPager.setCurrentItem(imgp);
+                drawDots(currentPage);
+                viewPager.setCurrentItem(currentPage);
             }
         };
-        // Only imag.length is read when drawing the dots, so drawing them before imag[0] is filled
-        // still gives one dot.
-        setlyoutview(0);
-        imag[0]= R.mipmap.test_orther3;
+        // Only images.length is read when drawing the dots, so drawing them before images[0] is
+        // filled still gives one dot.
+        drawDots(0);
+        images[0]= R.mipmap.test_orther3;
         viewPager.setAdapter(new Adapter());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -75,10 +75,10 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
 
             @Override
             public void onPageSelected(int position) {
-                setlyoutview(position);
+                drawDots(position);
                 // Keeps the auto-advance in step with manual swipes, so the next tick continues
                 // from the page the user chose.
-                imgp=position;
+                currentPage=position;
             }
 
             @Override
@@ -108,9 +108,9 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         thread.start();
     }
 
-    private void setlyoutview(int position) {
-        layout.removeAllViews();
-        for (int i = 0; i < imag.length; i++) {
+    private void drawDots(int position) {
+        dotsLayout.removeAllViews();
+        for (int i = 0; i < images.length; i++) {
 
             View view = new View(UploadingSupervisionActivity.this);
             // The dots are 20x20 with 5-unit side margins, all in raw pixels rather than dp.
@@ -122,43 +122,43 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
             } else {
                 view.setBackgroundResource(R.drawable.button_aaaaaa_cccccc);
             }
-            layout.addView(view);
+            dotsLayout.addView(view);
         }
     }
     @Override
     public void onClick(View v) {
-        // ids stays 0 for any view id not listed below.
-        int ids=0;
+        // category stays 0 for any view id not listed below.
+        int category=0;
         switch (v.getId()){
             case R.id.uploading_supervision_layout01:
-                ids= 1;
+                category= 1;
                 break;
             case R.id.uploading_supervision_layout02:
-                ids= 2;
+                category= 2;
                 break;
             case R.id.uploading_supervision_layout03:
-                ids= 3;
+                category= 3;
                 break;
             case R.id.uploading_supervision_layout04:
-                ids= 4;
+                category= 4;
                 break;
             case R.id.uploading_supervision_layout05:
-                ids= 5;
+                category= 5;
                 break;
             case R.id.uploading_supervision_layout06:
-                ids= 6;
+                category= 6;
                 break;
             case R.id.uploading_supervision_layout07:
-                ids= 7;
+                category= 7;
                 break;
             case R.id.uploading_supervision_layout08:
-                ids= 8;
+                category= 8;
                 break;
         }
         // SubmitSupervisionActivity opens only when ContextUtil.intentLogin returns true.
         if(ContextUtil.intentLogin(this)){
             Intent intent=new Intent(this,SubmitSupervisionActivity.class);
-            intent.putExtra("Supervision",ids);
+            intent.putExtra("Supervision",category);
             startActivity(intent);
         }
     }
@@ -168,19 +168,19 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
             super();
         }
         @Override
-        public int getCount(){return imag.length;}
+        public int getCount(){return images.length;}
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView view=new ImageView(UploadingSupervisionActivity.this);
 
-            view.setBackgroundResource(imag[position]);
+            view.setBackgroundResource(images[position]);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,ViewPager.LayoutParams.MATCH_PARENT));
-            ((ViewPager)container).addView(view,0);
+            container.addView(view,0);
 
                 return view;
 
@@ -188,7 +188,7 @@ public class UploadingSupervisionActivity extends BaseActivity implements View.O
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            L.d("》",imgp+"   "+position);
+            L.d("》",currentPage+"   "+position);
                 // Removal goes by child index, not by the passed object. Index 0 is never removed,
                 // and nothing is removed when there are too few children.
                 if(container.getChildCount()>position){
