@@ -129,8 +129,8 @@ public class LoginActivity extends BaseActivity {
                     editor.commit();
                     JSONObject jsonObject=obj.getJSONObject("data");
                     JSONObject  info=jsonObject.getJSONObject("info");
-                    if (UserInfo.setInfo(info)&&UserInfo.setInfo1(jsonObject)&&UserInfo.setInfo2(passWord)) {
-                        Log.i("info", "getjson:我是请求数据的 "+UserInfo.setInfo(info)+UserInfo.setInfo1(jsonObject));
+                    if (UserInfo.setInfo(info)&&UserInfo.setToken(jsonObject)&&UserInfo.setInfo2(passWord)) {
+                        Log.i("info", "getjson:我是请求数据的 "+UserInfo.setInfo(info)+UserInfo.setToken(jsonObject));
                         Intent intent=new Intent(LoginActivity.this,MyFragmentActivity.class);
                         startActivity(intent);
                         isExqut=false;

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject jsonObject=obj.getJSONObject("data");
                     JSONObject  info=jsonObject.getJSONObject("info");
                        UserInfo.setInfo(info);
-                       UserInfo.setInfo1(jsonObject);
+                       UserInfo.setToken(jsonObject);
                        UserInfo.setInfo2(passWord);
                 }else{
                     ToastUtil.show("用户名或密码已更改，请重新登陆...");

@@ -34,7 +34,7 @@ public class StubRule extends ExternalResource {
     public void signIn(String userName) {
         com.alibaba.fastjson.JSONObject data = server.signIn(server.find("users", "user_name", userName));
         UserInfo.setInfo(data.getJSONObject("info"));
-        UserInfo.setInfo1(data);
+        UserInfo.setToken(data);
     }
 
     /** Reloads the user from getinfo as the app does: the credit page sent back to the site root. */

@@ -58,7 +58,7 @@ public class UserInfo extends BaseInfo{
      * The token is read first. If reading zxkg then throws JSONException, Token keeps the new
      * value while false is returned.
      */
-    public static boolean setInfo1(JSONObject json)
+    public static boolean setToken(JSONObject json)
     {
         try {
             Token = json.getString("access_token") == null ? "" : json.getString("access_token");
