@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
                     editor.commit();
                     JSONObject jsonObject=obj.getJSONObject("data");
                     JSONObject  info=jsonObject.getJSONObject("info");
-                    if (UserInfo.setInfo(info)&&UserInfo.setToken(jsonObject)&&UserInfo.setInfo2(passWord)) {
+                    if (UserInfo.setInfo(info)&&UserInfo.setToken(jsonObject)&&UserInfo.setPassword(passWord)) {
                         Log.i("info", "getjson:我是请求数据的 "+UserInfo.setInfo(info)+UserInfo.setToken(jsonObject));
                         Intent intent=new Intent(LoginActivity.this,MyFragmentActivity.class);
                         startActivity(intent);

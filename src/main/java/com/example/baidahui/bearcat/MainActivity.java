@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject  info=jsonObject.getJSONObject("info");
                        UserInfo.setInfo(info);
                        UserInfo.setToken(jsonObject);
-                       UserInfo.setInfo2(passWord);
+                       UserInfo.setPassword(passWord);
                 }else{
                     ToastUtil.show("用户名或密码已更改，请重新登陆...");
                     L.d("请求失败打印message" + obj.getString("message"));

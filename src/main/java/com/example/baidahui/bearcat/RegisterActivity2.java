@@ -275,7 +275,7 @@ public class RegisterActivity2 extends BaseActivity {
 
                     final JSONObject data = obj.getJSONObject("data");
                     JSONObject info = data.getJSONObject("info");
-                    if (UserInfo.setInfo(info) && UserInfo.setToken(data) && UserInfo.setInfo2(passWord)) {
+                    if (UserInfo.setInfo(info) && UserInfo.setToken(data) && UserInfo.setPassword(passWord)) {
                         startActivity(new Intent(RegisterActivity2.this, MyFragmentActivity.class));
                         isExqut = false;
                         finish();

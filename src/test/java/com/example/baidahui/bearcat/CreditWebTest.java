@@ -84,7 +84,7 @@ public class CreditWebTest {
     @Test
     public void webPagesLoadTheirAddressesWithTheToken() {
         stub.signIn("13800000001");
-        UserInfo.setInfo2("123456");
+        UserInfo.setPassword("123456");
         Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
         BannerActivity report = start(BannerActivity.class, new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class)
                 .putExtra("banner1", "11"));

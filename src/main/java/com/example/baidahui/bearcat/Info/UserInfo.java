@@ -72,9 +72,9 @@ public class UserInfo extends BaseInfo{
     /**
      * pwd is assigned before the check, so it holds the argument even when false is returned.
      */
-    public static boolean setInfo2(String json)
+    public static boolean setPassword(String password)
     {
-        pwd = json;
+        pwd = password;
         if(pwd.isEmpty())
             return false;
         else
