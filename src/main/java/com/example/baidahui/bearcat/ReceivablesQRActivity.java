@@ -42,9 +42,9 @@ public class ReceivablesQRActivity extends BaseActivity {
         intTitle("收款");
         ImageView qr_iv_ID01 = (ImageView) findViewById(R.id.receivables_qr_img);
         // The code is rendered at 400 by 400 from the uri extra, then read back through
-        // setQR_Bitmap.
+        // getQR_Bitmap.
         CreateQRImageUtil.createQRImage(uri, 400, 400);
-        qr_iv_ID01.setImageBitmap(CreateQRImageUtil.setQR_Bitmap());
+        qr_iv_ID01.setImageBitmap(CreateQRImageUtil.getQR_Bitmap());
         TextView receivables_qr_text0 = (TextView) findViewById(R.id.receivables_qr_text0);
         TextView receivables_qr_text1 = (TextView) findViewById(R.id.receivables_qr_text1);
         receivables_qr_text0.setText(intent.getStringExtra("payWay"));

@@ -65,6 +65,6 @@ public class ReduceCostShareActivity extends BaseActivity{
         iv_QR.setPadding(-20,-20,-20,-20);
         //加载要二维码的文本，生成二维码
         CreateQRImageUtil.createQRImage(HttpAction.imgurl+"register?id="+ UserInfo.id,500,500);
-        iv_QR.setImageBitmap(CreateQRImageUtil.setQR_Bitmap());
+        iv_QR.setImageBitmap(CreateQRImageUtil.getQR_Bitmap());
     }
 }

@@ -13,13 +13,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 生成二维码：先 createQRImage，再用 setQR_Bitmap 取出生成的图片
+ * 生成二维码：先 createQRImage，再用 getQR_Bitmap 取出生成的图片
  */
 public class CreateQRImageUtil {
     private static Bitmap bitmap;
 
     /**
-     * 把文本编码为 width × height 的黑白二维码；文本为空或编码失败时不生成（setQR_Bitmap 返回 null）
+     * 把文本编码为 width × height 的黑白二维码；文本为空或编码失败时不生成（getQR_Bitmap 返回 null）
      */
     public static void createQRImage(String text, int width, int height) {
         bitmap = null;
@@ -42,7 +42,7 @@ public class CreateQRImageUtil {
         }
     }
 
-    public static Bitmap setQR_Bitmap() {
+    public static Bitmap getQR_Bitmap() {
         return bitmap;
     }
 }
