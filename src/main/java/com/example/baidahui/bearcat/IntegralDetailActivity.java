@@ -68,7 +68,7 @@ public class IntegralDetailActivity extends BaseActivity {
         });
         // The remark is first taken from the SettingInfo cache below. When the cache isn't loaded,
         // this fetch overwrites the remark once it answers.
-        if (!SettingInfo.info) {
+        if (!SettingInfo.loaded) {
             initData();
         }
         if (type == 0) {

@@ -54,7 +54,7 @@ public class LoanTransactionActivity extends BaseActivity implements View.OnClic
 
     private void setData() {
         // The cached remark is used when SettingInfo is loaded; otherwise it is fetched.
-        if (SettingInfo.info) {
+        if (SettingInfo.loaded) {
             text.setText(SettingInfo.CreditLoanRemark);
         } else {
             XutilsHttpPost xutilsHttpPost = new XutilsHttpPost(null);

@@ -71,7 +71,7 @@ public class MyFragmentActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void getjson(JSONObject Jobj) {
 				if (Jobj.getBoolean("success")) {
-					SettingInfo.info=true;
+					SettingInfo.loaded=true;
 					JSONObject object=Jobj.getJSONObject("data");
 					SettingInfo.Tax=object.getString("Tax");
 					SettingInfo.IntegralRemark=object.getString("IntegralRemark");

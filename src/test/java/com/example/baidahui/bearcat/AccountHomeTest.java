@@ -38,10 +38,10 @@ public class AccountHomeTest {
 
     @Test
     public void homeLoadsSettingsGatesTabsAndExitsOnDoubleBack() {
-        SettingInfo.info = false;
+        SettingInfo.loaded = false;
         stub.server.data.getJSONObject("setting").put("WithdrawMinLimit", 200);
         MyFragmentActivity home = home();
-        StubRule.waitFor(() -> SettingInfo.info);
+        StubRule.waitFor(() -> SettingInfo.loaded);
         assertEquals("200", SettingInfo.WithdrawMinLimit);
 
         home.findViewById(R.id.Intelligent_financing).performClick();

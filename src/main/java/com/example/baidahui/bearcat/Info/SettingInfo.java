@@ -3,12 +3,12 @@ package com.example.baidahui.bearcat.Info;
 import com.example.baidahui.bearcat.Base.BaseInfo;
 
 /**
- * App-wide static settings. info records whether they have been loaded. Every value is raw text,
+ * App-wide static settings. loaded records whether they have been loaded. Every value is raw text,
  * null until loaded, and must be parsed before any numeric use.
  */
 public class SettingInfo extends BaseInfo {
     //设置数据是否已加载
-    public static boolean info=false;
+    public static boolean loaded=false;
     //提现倍数
     public static String WithdrawMutiple;
     //当天提现次数限制
