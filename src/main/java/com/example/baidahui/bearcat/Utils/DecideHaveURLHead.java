@@ -6,7 +6,7 @@ public class DecideHaveURLHead {
      * host prefixed.
      */
     public static String setUrl(String url) {
-        if (url == null || !(url.indexOf("http") != -1))
+        if (url == null || url.indexOf("http") == -1)
             return "http://cache.example/static" + url;
         else
             return url;
