@@ -29,19 +29,12 @@ public class GlideImageLoaderUtils extends ImageLoader {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int imgWidth = resource.getWidth();
                 int imgHeight = resource.getHeight();
-                if (imgHeight == imgHeight) {
-                    // Sets the view to the bitmap's pixel size. getLayoutParams must be non-null,
-                    // so the view needs params or a parent by now.
-                    ViewGroup.LayoutParams para = ieView.getLayoutParams();
-                    para.height = imgHeight;
-                    para.width = imgWidth;
-                    ieView.setImageBitmap(resource);
-                } else {
-                    ViewGroup.LayoutParams para = ieView.getLayoutParams();
-                    para.height = imgHeight;
-                    para.width = imgWidth;
-                    ieView.setImageBitmap(resource);
-                }
+                // Sets the view to the bitmap's pixel size. getLayoutParams must be non-null,
+                // so the view needs params or a parent by now.
+                ViewGroup.LayoutParams para = ieView.getLayoutParams();
+                para.height = imgHeight;
+                para.width = imgWidth;
+                ieView.setImageBitmap(resource);
             }
         };
         // path is cast to String, so a non-String path throws ClassCastException. img_loading
