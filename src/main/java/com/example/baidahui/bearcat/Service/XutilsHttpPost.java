@@ -49,7 +49,7 @@ public class XutilsHttpPost {
             if (XutilsHttpPost.this.context!=showcontext){
                 L.d("当前context不是显示窗口~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                 return;
-            };
+            }
             switch (msg.what){
                 case 0:
                     if (XutilsHttpPost.this.context!=null&&dialog.isShowing()){
