@@ -207,7 +207,7 @@ public class XutilsHttpPost {
         bitmapUtils.configMemoryCacheEnabled(false);
 
         // 不是完整地址时拼接图片服务器地址
-        if (imgurl==null||imgurl.indexOf("http")==-1) {imgurl="http://image-cache.example/media"+imgurl;}
+        if (imgurl==null||imgurl.indexOf("http")==-1) {imgurl=HttpAction.imgurl_test+imgurl;}
 
         bitmapUtils.display(imageview, imgurl);
     }
