@@ -27,10 +27,10 @@ public class AnimationUtil {
    * in 500 ms.
    */
   public static TranslateAnimation moveToViewLocation() {
-    TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+    TranslateAnimation mShowAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
         Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
         Animation.RELATIVE_TO_SELF, 0.0f);
-    mHiddenAction.setDuration(500);
-    return mHiddenAction;
+    mShowAction.setDuration(500);
+    return mShowAction;
   }
 }
