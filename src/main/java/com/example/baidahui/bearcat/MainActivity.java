@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity {
                     JSONObject jsonObject=obj.getJSONObject("data");
                     JSONObject  info=jsonObject.getJSONObject("info");
                        UserInfo.setInfo(info);
-                       UserInfo.setInfo1(jsonObject);
-                       UserInfo.setInfo2(passWord);
+                       UserInfo.setToken(jsonObject);
+                       UserInfo.setPassword(passWord);
                 }else{
                     ToastUtil.show("用户名或密码已更改，请重新登陆...");
                     L.d("请求失败打印message" + obj.getString("message"));

@@ -49,7 +49,7 @@ public class XutilsHttpPost {
             if (XutilsHttpPost.this.context!=showcontext){
                 L.d("当前context不是显示窗口~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
                 return;
-            };
+            }
             switch (msg.what){
                 case 0:
                     if (XutilsHttpPost.this.context!=null&&dialog.isShowing()){
@@ -207,7 +207,7 @@ public class XutilsHttpPost {
         bitmapUtils.configMemoryCacheEnabled(false);
 
         // 不是完整地址时拼接图片服务器地址
-        if (imgurl==null||imgurl.indexOf("http")==-1) {imgurl="http://image-cache.example/media"+imgurl;}
+        if (imgurl==null||imgurl.indexOf("http")==-1) {imgurl=HttpAction.imgurl_test+imgurl;}
 
         bitmapUtils.display(imageview, imgurl);
     }
