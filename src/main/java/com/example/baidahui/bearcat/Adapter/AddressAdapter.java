@@ -58,7 +58,7 @@ public class AddressAdapter extends BaseAdapter {
 		ItemView item = null;
 		if (position == infos.size()) {
 			TextView textView = new TextView(context);
-			textView.setLayoutParams(new ViewGroup.LayoutParams(-1, ContextUtil.GetdipTopx(30.0F)));
+			textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ContextUtil.GetdipTopx(30.0F)));
 			textView.setGravity(Gravity.CENTER);
 			textView.setBackgroundResource(R.drawable.button_ff7300_null);
 			textView.setText("新建收货地址");

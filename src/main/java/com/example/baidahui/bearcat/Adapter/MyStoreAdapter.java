@@ -2,6 +2,7 @@ package com.example.baidahui.bearcat.Adapter;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,8 +119,8 @@ public class MyStoreAdapter extends RecyclerView.Adapter {
                     holder3.rv.setAdapter(adapter);
                     // A recycled row keeps its dividers, so they are added only on its first bind.
                     if (holder3.rv.getItemDecorationCount() == 0) {
-                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 0, R.drawable.divider_samll));
-                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 1, R.drawable.divider_samll));
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.divider_samll));
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, R.drawable.divider_samll));
                     }
                     // Same offset as above: the title at row n comes from type n - 1.
                     holder3.tv.setText(list_typename.get(position - 1));

@@ -65,9 +65,9 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         //滚动到底部
-        if (last_index == total_index && scrollState == 0) {
+        if (last_index == total_index && scrollState == SCROLL_STATE_IDLE) {
             onLoad();
-        } else if (firstVisibleItem == 0 && scrollState == 0 && isHandler) {
+        } else if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE && isHandler) {
             onRefresh();
         }
     }

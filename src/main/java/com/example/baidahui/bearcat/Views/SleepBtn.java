@@ -2,6 +2,7 @@ package com.example.baidahui.bearcat.Views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -56,10 +57,10 @@ public class SleepBtn extends Button {
         super(context, attrs);
         text = SleepBtn.this.getText().toString();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SleepBtn);
-        // Attribute 0 is the text color, default opaque black. Attribute 1 is the countdown length
-        // in seconds, default 60. The three-argument constructor skips this and leaves both at 0.
-        ColorTx0 = mTypedArray.getColor(0, 0xFF000000);
-        sleep = mTypedArray.getInteger(1, 60);
+        // The text color defaults to black and the countdown length, in seconds, to 60. The
+        // three-argument constructor skips this and leaves both at 0.
+        ColorTx0 = mTypedArray.getColor(R.styleable.SleepBtn_textColor0, Color.BLACK);
+        sleep = mTypedArray.getInteger(R.styleable.SleepBtn_sleepTime, 60);
         SleepBtn.this.setBackgroundResource(background);
         // remainingSeconds equal to sleep means idle. Any other value means a countdown is
         // running.

@@ -370,7 +370,7 @@ public class ChooseGoodsDialog {
     }
 
     public void dismiss() {
-        view.setVisibility(view.GONE);
+        view.setVisibility(View.GONE);
     }
 
     /**
