@@ -37,8 +37,8 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < list.size(); i++) {
             StoreClassityBean.DataBean data = list.get(i);
             list_name.add(data.getName());
-            list_parentid.add(Integer.valueOf(data.getParentId()));
-            list_id.add(Integer.valueOf(data.getId()));
+            list_parentid.add(data.getParentId());
+            list_id.add(data.getId());
             list_icon.add(data.getIcon());
         }
     }

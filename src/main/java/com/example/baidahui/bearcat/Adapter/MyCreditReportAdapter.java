@@ -37,7 +37,7 @@ public class MyCreditReportAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        ViewHolder vh = ((ViewHolder) viewHolder);
+        ViewHolder vh = (ViewHolder) viewHolder;
 
         vh.tv1.setText(list.get(position).getName() + "的征信报告");
         String code = list.get(position).getCode();

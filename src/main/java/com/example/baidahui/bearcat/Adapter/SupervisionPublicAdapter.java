@@ -111,7 +111,7 @@ public class SupervisionPublicAdapter extends BaseAdapter {
         itemView.amount.setText("点赞" + (info.getAmount() == null ? "0" : info.getAmount()));
         if (info.getImgs().size() > 0) {
             itemView.grid.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) itemView.grid.getLayoutParams();
+            ViewGroup.LayoutParams params = itemView.grid.getLayoutParams();
             // Grid height grows by one row per three images, up to three rows
             if (info.getImgs().size() <= 3) {
                 params.height = getW() / 3;

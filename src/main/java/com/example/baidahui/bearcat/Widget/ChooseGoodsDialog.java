@@ -220,7 +220,7 @@ public class ChooseGoodsDialog {
                 bean111.setFace(test.getIcon());
                 bean111.setShopName(test.getName());
                 // Unit price times quantity, e.g. 12.5 × 3 = 37.5.
-                bean111.setPrice((double) (test.getMony() * mount1));
+                bean111.setPrice(test.getMony() * mount1);
                 // The skuid always comes from the first SKU entry, not from the id argument.
                 int id1 = test.getSku().get(0).getId();
                 bean111.setSkuid(id1);                                   //单规格传递的skuid
@@ -313,7 +313,7 @@ public class ChooseGoodsDialog {
                         addview.setGoods_storage(bean1.getStock(), bean1.getUserSalesPrice());
                         type = type1;
                         Log.i("info", "Alter:我是获取的总价 " + bean1.getUserSalesPrice());
-                        total_price = (double) (bean1.getUserSalesPrice());
+                        total_price = bean1.getUserSalesPrice();
                         tv_money.setText("￥" + OperationUtil.round(bean1.getUserSalesPrice(), 2));
                         quantity.setText("" + bean1.getStock());
                         skubean = bean1;

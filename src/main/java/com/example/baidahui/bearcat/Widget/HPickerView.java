@@ -128,7 +128,7 @@ public class HPickerView extends View {
 	 */
 	public void setSelected(int selected) {
 		// Does not redraw.
-		mCurrentSelected = (selected);
+		mCurrentSelected = selected;
 	}
 
 	/**

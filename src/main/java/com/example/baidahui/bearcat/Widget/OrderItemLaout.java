@@ -41,7 +41,7 @@ public class OrderItemLaout extends RelativeLayout {
 		if (type != null && !type.isEmpty()) {
 			// Drops the type's last character before trimming. A one-character type leaves only
 			// the "规格：" label.
-			guige.setText("规格：" + type.substring(0, type.length() - 1).toString().trim());
+			guige.setText("规格：" + type.substring(0, type.length() - 1).trim());
 		} else {
 			guige.setVisibility(View.INVISIBLE);
 		}
