@@ -50,12 +50,9 @@ public class MyStoreAdapter extends RecyclerView.Adapter {
         this.callback2 = callback2;
         for (int i = 0; i < typeListBeen.size(); i++) {
             StoreHomepageBean.DataBean.TypeListBean bean2 = typeListBeen.get(i);
-            List<StoreHomepageBean.DataBean.TypeListBean.ChildTypeListBean> list_type_product = bean2.getChildTypeList();
-            list_toitem.add(list_type_product);
-            String namefortype = bean2.getName();
-            int id = bean2.getId();
-            list_typeid.add(id);
-            list_typename.add(namefortype);
+            list_toitem.add(bean2.getChildTypeList());
+            list_typeid.add(bean2.getId());
+            list_typename.add(bean2.getName());
         }
     }
 

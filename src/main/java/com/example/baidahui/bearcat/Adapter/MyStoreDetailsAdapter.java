@@ -39,24 +39,19 @@ public class MyStoreDetailsAdapter extends RecyclerView.Adapter {
         this.callback = callback;
         for (int i = 0; i < list.size(); i++) {
             StoreDetailsBean.DataBean.ProductListBean bean = list.get(i);
-            String face = bean.getFace();
-            list_face.add(face);
-            String title = bean.getTitle();
-            list_title.add(title);
+            list_face.add(bean.getFace());
+            list_title.add(bean.getTitle());
             // The price becomes text through string concatenation. For example, 12.5 becomes
             // "12.5" and 12.0 becomes "12.0". onBindViewHolder prefixes the text with "￥".
-            double price = bean.getUserMinPrice();
-            list_minprice.add(price+"");
-            int id = bean.getId();
-            list_id.add(id);
+            list_minprice.add(bean.getUserMinPrice() + "");
+            list_id.add(bean.getId());
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_store_listforgoods, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -54,14 +54,11 @@ class MyStoreItemAdapter extends RecyclerView.Adapter {
         this.businessListBeen = businessListBeen;
         for (int i = 0; i < businessListBeen.size(); i++) {
             StoreHomepageBean.DataBean.BusinessListBean bean1 = businessListBeen.get(i);
-            String logo = bean1.getLogo();
-            String name = bean1.getBusinessName();
-            int id = bean1.getId();
             // The store id is kept as text because it is the second argument of the ISSTORE
             // callback.
-            list_storeid.add(id + "");
-            list_logo.add(logo);
-            list_name.add(name);
+            list_storeid.add(bean1.getId() + "");
+            list_logo.add(bean1.getLogo());
+            list_name.add(bean1.getBusinessName());
         }
     }
 
@@ -75,12 +72,9 @@ class MyStoreItemAdapter extends RecyclerView.Adapter {
         this.typeListProductBeen = typeListProductBeen;
         for (int i = 0; i < typeListProductBeen.size(); i++) {
             StoreHomepageBean.DataBean.TypeListBean.ChildTypeListBean bean2 = typeListProductBeen.get(i);
-            String title = bean2.getName();
-            String face = bean2.getIcon();
-            int id = bean2.getId();
-            list_nameforgoods.add(title);
-            list_face.add(face);
-            list_goodsid.add(id);
+            list_nameforgoods.add(bean2.getName());
+            list_face.add(bean2.getIcon());
+            list_goodsid.add(bean2.getId());
             list_reclassify_parentid.add(bean2.getParentId());
         }
         // Set explicitly after the loop, although the field already defaults to -1.

@@ -40,8 +40,7 @@ public class MyStoreListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_store_listforstore, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyStoreListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

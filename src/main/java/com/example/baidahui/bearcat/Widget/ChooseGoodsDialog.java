@@ -196,8 +196,7 @@ public class ChooseGoodsDialog {
             case 3:
 
                 if (test.getSkuType() == 1) {
-                    int id1 = skubean.getId();
-                    gotoSureBuy(callback, id1);
+                    gotoSureBuy(callback, skubean.getId());
                 } else if (test.getSkuType() == 0) {
                     gotoSureBuy(callback, test.getId());
 
@@ -222,8 +221,7 @@ public class ChooseGoodsDialog {
                 // Unit price times quantity, e.g. 12.5 × 3 = 37.5.
                 bean111.setPrice(test.getMony() * mount1);
                 // The skuid always comes from the first SKU entry, not from the id argument.
-                int id1 = test.getSku().get(0).getId();
-                bean111.setSkuid(id1);                                   //单规格传递的skuid
+                bean111.setSkuid(test.getSku().get(0).getId()); //单规格传递的skuid
                 bean111.setParentId(test.getId());                        //单规格传递的商品id
                 callback.forIntent(id, bean111);
                 Log.i("info", "gotoSureBuy: +++++我是getskutype=0我是id" + id + "我是数量" + mount1 + "我是type" + test.getSkuType() + "我是shopname" + test.getName() + "我是单价" + test.getMony());

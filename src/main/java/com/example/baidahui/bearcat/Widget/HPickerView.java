@@ -212,10 +212,8 @@ public class HPickerView extends View {
 		// 中间图片随左右手势移动
 		float x = (float) (mViewWidth / 2.0 );
 		float y = (float) (mViewHeight / 2.0);
-		Float X = new Float(x);
-		Float Y = new Float(y);
 		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),
-				mDataList.get(mCurrentSelected)),null,new Rect(X.intValue()-CImgW/2 + mMoveLen,Y.intValue()-CImgH/2,X.intValue()+CImgW/2 + mMoveLen-CIA,Y.intValue()+CImgH/2), mPaint);
+				mDataList.get(mCurrentSelected)),null,new Rect((int) x-CImgW/2 + mMoveLen,(int) y-CImgH/2,(int) x+CImgW/2 + mMoveLen-CIA,(int) y+CImgH/2), mPaint);
 		// draw left and right images
 		drawOtherText(canvas, mCurrentSelected - 1, 1);
 		drawOtherText(canvas, mCurrentSelected + 1, -1);
