@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Drives a panel already present in the activity's layout (R.id.choose_dialog), not a separate
  * window. It fills in name, price, stock and one row of spec values per spec group, and the
- * confirm button's action depends on test.getTag().
+ * confirm button's action depends on chooseInfo.getTag().
  */
 public class ChooseGoodsDialog {
     private TextView quantity;
@@ -46,7 +46,7 @@ public class ChooseGoodsDialog {
     private TextView tv_money;
     private Context context;
     private AmountView addview;
-    private ChooseInfo test;
+    private ChooseInfo chooseInfo;
     private int mount1 = 1;
     private String type;
     private DataBean1 bean111 = new DataBean1();
@@ -60,7 +60,7 @@ public class ChooseGoodsDialog {
 
         this.callback = callback;
         view = context.findViewById(R.id.choose_dialog);
-        test = chooseInfo;
+        this.chooseInfo = chooseInfo;
 
         // Must run before the spec loop below, because init creates anInterface and the layouts
         // list that the loop uses.
@@ -85,9 +85,9 @@ public class ChooseGoodsDialog {
         guige.removeAllViews();
         // getStandard() index 0 holds the group titles, and index i + 1 holds the values of group
         // i. So it needs one more entry than there are titles.
-        for (int i = 0; i < test.getStandard().get(0).size(); i++) {
+        for (int i = 0; i < chooseInfo.getStandard().get(0).size(); i++) {
             TextView textView = new TextView(context);
-            textView.setText(test.getStandard().get(0).get(i));
+            textView.setText(chooseInfo.getStandard().get(0).get(i));
             guige.addView(textView);
             IRelativeLayout layout = new IRelativeLayout(context, anInterface);
 
@@ -98,13 +98,13 @@ public class ChooseGoodsDialog {
             params.rightMargin = 8;
             params.topMargin = 8;
             params.bottomMargin = 8;
-            for (int j = 0; j < test.getStandard().get(i + 1).size(); j++) {
+            for (int j = 0; j < chooseInfo.getStandard().get(i + 1).size(); j++) {
                 TextView textView0 = new TextView(context);
-                textView0.setText(test.getStandard().get(i + 1).get(j));
+                textView0.setText(chooseInfo.getStandard().get(i + 1).get(j));
                 textView0.setPadding(ContextUtil.GetdipTopx(8), 5, ContextUtil.GetdipTopx(8), 5);
                 // The tag carries the value text. Alter() joins the selected tags in row order
                 // with a trailing comma, e.g. "Red,XL,", and compares that with getNormsValues().
-                textView0.setTag(test.getStandard().get(i + 1).get(j));
+                textView0.setTag(chooseInfo.getStandard().get(i + 1).get(j));
                 layout.addView(textView0, params);
             }
             layouts.add(layout);
@@ -114,7 +114,7 @@ public class ChooseGoodsDialog {
         Button button = (Button) view.findViewById(R.id.choose_btn_true);
         // Tag 0 is buy now and tag 1 is add to cart. Tags 2 and 3 keep the button text and colour
         // from the layout.
-        switch (test.getTag()) {
+        switch (chooseInfo.getTag()) {
             case 0:
                 button.setText("立即购买");
                 button.setBackgroundResource(R.color.view_color_btn2);
@@ -135,17 +135,17 @@ public class ChooseGoodsDialog {
             public void onClick(View v) {
                 // skubean is set only while Alter() has matched a full spec combination; without
                 // one a multi-spec item only shows a hint. Sku types other than 0 and 1 do nothing.
-                if (test.getSkuType() == 1 && skubean == null) {
+                if (chooseInfo.getSkuType() == 1 && skubean == null) {
                     ToastUtil.show(context, "请选择规格");
-                } else if (test.getSkuType() == 1) {
+                } else if (chooseInfo.getSkuType() == 1) {
                     int id = skubean.getId();
                     forTouch(context, callback, callBack2, id);
                     Log.i("info", "onClick:我是多规格商品的id ：" + id);
 
 
-                } else if (test.getSkuType() == 0) {
-                    forTouch(context, callback, callBack2, test.getSkuid());//单规格商品传递商品的skuid
-                    Log.i("info", "onClick:我是单一规格商品的id :" + test.getId() + "这是skuid:" + test.getSkuid());
+                } else if (chooseInfo.getSkuType() == 0) {
+                    forTouch(context, callback, callBack2, chooseInfo.getSkuid());//单规格商品传递商品的skuid
+                    Log.i("info", "onClick:我是单一规格商品的id :" + chooseInfo.getId() + "这是skuid:" + chooseInfo.getSkuid());
 
                 }
 
@@ -160,12 +160,12 @@ public class ChooseGoodsDialog {
                 @Override
                 public void onClick(View v) {
                     //在弹窗中直接加入购物车
-                    if (test.getSkuType() == 1 && skubean == null) {
+                    if (chooseInfo.getSkuType() == 1 && skubean == null) {
                         ToastUtil.show(context, "请选择规格");
-                    } else if (test.getSkuType() == 1) {
+                    } else if (chooseInfo.getSkuType() == 1) {
                         addToShopcar(context, callBack2, skubean.getId());
-                    } else if (test.getSkuType() == 0) {
-                        addToShopcar(context, callBack2, test.getSkuid());
+                    } else if (chooseInfo.getSkuType() == 0) {
+                        addToShopcar(context, callBack2, chooseInfo.getSkuid());
 
                     }
 
@@ -180,8 +180,8 @@ public class ChooseGoodsDialog {
      * product id rather than its skuid. Tag 2 does nothing.
      */
     private void forTouch(Activity context, goodsDialogCallBack callback, goodsDialogCallBack2 callBack2, int id) {
-        Log.i("info", "forTouch: 我是id:" + id + "我是tag" + test.getTag());
-        switch (test.getTag())//根据tag决定点击按钮后执行的动作
+        Log.i("info", "forTouch: 我是id:" + id + "我是tag" + chooseInfo.getTag());
+        switch (chooseInfo.getTag())//根据tag决定点击按钮后执行的动作
         {
             case 0://立即购买
                 gotoSureBuy(callback, id);//这里传递的是skuid
@@ -195,10 +195,10 @@ public class ChooseGoodsDialog {
                 break;
             case 3:
 
-                if (test.getSkuType() == 1) {
+                if (chooseInfo.getSkuType() == 1) {
                     gotoSureBuy(callback, skubean.getId());
-                } else if (test.getSkuType() == 0) {
-                    gotoSureBuy(callback, test.getId());
+                } else if (chooseInfo.getSkuType() == 0) {
+                    gotoSureBuy(callback, chooseInfo.getId());
 
                 }
                 break;
@@ -210,32 +210,32 @@ public class ChooseGoodsDialog {
      * single-spec path leaves type as it was.
      */
     private void gotoSureBuy(goodsDialogCallBack callback, int id) {
-        if (mount1 > 0 && test.getQuantity() != 0)//数量或库存为0时只提示
+        if (mount1 > 0 && chooseInfo.getQuantity() != 0)//数量或库存为0时只提示
         {
-            if (test.getSkuType() == 0) //单规格商品
+            if (chooseInfo.getSkuType() == 0) //单规格商品
             {
                 bean111.setId(id);
                 bean111.setCarNum(mount1);
-                bean111.setFace(test.getIcon());
-                bean111.setShopName(test.getName());
+                bean111.setFace(chooseInfo.getIcon());
+                bean111.setShopName(chooseInfo.getName());
                 // Unit price times quantity, e.g. 12.5 × 3 = 37.5.
-                bean111.setPrice(test.getMony() * mount1);
+                bean111.setPrice(chooseInfo.getMony() * mount1);
                 // The skuid always comes from the first SKU entry, not from the id argument.
-                bean111.setSkuid(test.getSku().get(0).getId()); //单规格传递的skuid
-                bean111.setParentId(test.getId());                        //单规格传递的商品id
+                bean111.setSkuid(chooseInfo.getSku().get(0).getId()); //单规格传递的skuid
+                bean111.setParentId(chooseInfo.getId());                        //单规格传递的商品id
                 callback.forIntent(id, bean111);
-                Log.i("info", "gotoSureBuy: +++++我是getskutype=0我是id" + id + "我是数量" + mount1 + "我是type" + test.getSkuType() + "我是shopname" + test.getName() + "我是单价" + test.getMony());
+                Log.i("info", "gotoSureBuy: +++++我是getskutype=0我是id" + id + "我是数量" + mount1 + "我是type" + chooseInfo.getSkuType() + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
 
             } else {//多规格商品
 
-                Log.i("info", "gotoSureBuy: +++++我是id" + id + "我是数量" + mount1 + "我是type" + type + "我是shopname" + test.getName() + "我是单价" + test.getMony());
+                Log.i("info", "gotoSureBuy: +++++我是id" + id + "我是数量" + mount1 + "我是type" + type + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
                 bean111.setId(id);
-                bean111.setParentId(test.getId());
+                bean111.setParentId(chooseInfo.getId());
                 bean111.setSkuid(id);
                 bean111.setCarNum(mount1);
                 bean111.setType(type);
-                bean111.setFace(test.getIcon());
-                bean111.setShopName(test.getName());
+                bean111.setFace(chooseInfo.getIcon());
+                bean111.setShopName(chooseInfo.getName());
                 // total_price holds whichever ran last: Alter() stores the unit price, and the
                 // amount listener stores amount × price.
                 bean111.setPrice(total_price);
@@ -252,7 +252,7 @@ public class ChooseGoodsDialog {
      * flag. An HTTP failure is only logged and never reaches callBack2.
      */
     private void addToShopcar(Activity context, goodsDialogCallBack2 callBack2, int id) {
-        if (mount1 > 0 && test.getQuantity() != 0) {
+        if (mount1 > 0 && chooseInfo.getQuantity() != 0) {
 
             MParams params = new MParams();
             params.add("sku_id", id + "");
@@ -300,7 +300,7 @@ public class ChooseGoodsDialog {
                     if (layouts.get(i).getClickview() != null)
                         type1 += (layouts.get(i).getClickview().getTag() + ",");
                 }
-                List<GoodsDetailsBean.DataBean.SkuListBean> sku = test.getSku();
+                List<GoodsDetailsBean.DataBean.SkuListBean> sku = chooseInfo.getSku();
                 skubean = null;
                 for (int i = 0; i < sku.size(); i++) {
                     GoodsDetailsBean.DataBean.SkuListBean bean1 = sku.get(i);
@@ -324,18 +324,18 @@ public class ChooseGoodsDialog {
         // reads it on a later click.
         layouts = new ArrayList<>();
 
-        tv_name.setText("" + test.getName());
-        tv_money.setText("￥" +OperationUtil.round( test.getMony(), 2));
-        quantity.setText("" + test.getQuantity());
+        tv_name.setText("" + chooseInfo.getName());
+        tv_money.setText("￥" +OperationUtil.round( chooseInfo.getMony(), 2));
+        quantity.setText("" + chooseInfo.getQuantity());
 
         Glide.with(context)
-                .load(DecideHaveURLHead.setUrl(test.getIcon()))
+                .load(DecideHaveURLHead.setUrl(chooseInfo.getIcon()))
                 .error(R.mipmap.img_fail_to_load)
                 .placeholder(R.mipmap.img_loading)
                 .into(icon);
-        Log.i("info", "init: " + test.getQuantity());
+        Log.i("info", "init: " + chooseInfo.getQuantity());
         // Before a spec is chosen, the amount view uses the product-wide stock and unit price.
-        addview.setGoods_storage(test.getQuantity(), test.getMony());
+        addview.setGoods_storage(chooseInfo.getQuantity(), chooseInfo.getMony());
 
         // Keeps mount1 (starting at 1) and total_price in step with the amount view.
         addview.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
