@@ -47,9 +47,9 @@ public class ChooseGoodsDialog {
     private Context context;
     private AmountView addview;
     private ChooseInfo chooseInfo;
-    private int mount1 = 1;
+    private int buyCount = 1;
     private String type;
-    private DataBean1 bean111 = new DataBean1();
+    private DataBean1 orderBean = new DataBean1();
     private double total_price;
     private GoodsDetailsBean.DataBean.SkuListBean skubean;
     private int skuidfornoe;
@@ -206,40 +206,40 @@ public class ChooseGoodsDialog {
     }
 
     /**
-     * bean111 is one shared instance. Each call overwrites only the fields it sets, so the
+     * orderBean is one shared instance. Each call overwrites only the fields it sets, so the
      * single-spec path leaves type as it was.
      */
     private void gotoSureBuy(goodsDialogCallBack callback, int id) {
-        if (mount1 > 0 && chooseInfo.getQuantity() != 0)//数量或库存为0时只提示
+        if (buyCount > 0 && chooseInfo.getQuantity() != 0)//数量或库存为0时只提示
         {
             if (chooseInfo.getSkuType() == 0) //单规格商品
             {
-                bean111.setId(id);
-                bean111.setCarNum(mount1);
-                bean111.setFace(chooseInfo.getIcon());
-                bean111.setShopName(chooseInfo.getName());
+                orderBean.setId(id);
+                orderBean.setCarNum(buyCount);
+                orderBean.setFace(chooseInfo.getIcon());
+                orderBean.setShopName(chooseInfo.getName());
                 // Unit price times quantity, e.g. 12.5 × 3 = 37.5.
-                bean111.setPrice(chooseInfo.getMony() * mount1);
+                orderBean.setPrice(chooseInfo.getMony() * buyCount);
                 // The skuid always comes from the first SKU entry, not from the id argument.
-                bean111.setSkuid(chooseInfo.getSku().get(0).getId()); //单规格传递的skuid
-                bean111.setParentId(chooseInfo.getId());                        //单规格传递的商品id
-                callback.forIntent(id, bean111);
-                Log.i("info", "gotoSureBuy: +++++我是getskutype=0我是id" + id + "我是数量" + mount1 + "我是type" + chooseInfo.getSkuType() + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
+                orderBean.setSkuid(chooseInfo.getSku().get(0).getId()); //单规格传递的skuid
+                orderBean.setParentId(chooseInfo.getId());                        //单规格传递的商品id
+                callback.forIntent(id, orderBean);
+                Log.i("info", "gotoSureBuy: +++++我是getskutype=0我是id" + id + "我是数量" + buyCount + "我是type" + chooseInfo.getSkuType() + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
 
             } else {//多规格商品
 
-                Log.i("info", "gotoSureBuy: +++++我是id" + id + "我是数量" + mount1 + "我是type" + type + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
-                bean111.setId(id);
-                bean111.setParentId(chooseInfo.getId());
-                bean111.setSkuid(id);
-                bean111.setCarNum(mount1);
-                bean111.setType(type);
-                bean111.setFace(chooseInfo.getIcon());
-                bean111.setShopName(chooseInfo.getName());
+                Log.i("info", "gotoSureBuy: +++++我是id" + id + "我是数量" + buyCount + "我是type" + type + "我是shopname" + chooseInfo.getName() + "我是单价" + chooseInfo.getMony());
+                orderBean.setId(id);
+                orderBean.setParentId(chooseInfo.getId());
+                orderBean.setSkuid(id);
+                orderBean.setCarNum(buyCount);
+                orderBean.setType(type);
+                orderBean.setFace(chooseInfo.getIcon());
+                orderBean.setShopName(chooseInfo.getName());
                 // total_price holds whichever ran last: Alter() stores the unit price, and the
                 // amount listener stores amount × price.
-                bean111.setPrice(total_price);
-                callback.forIntent(id, bean111);
+                orderBean.setPrice(total_price);
+                callback.forIntent(id, orderBean);
             }
 
         } else {
@@ -252,12 +252,12 @@ public class ChooseGoodsDialog {
      * flag. An HTTP failure is only logged and never reaches callBack2.
      */
     private void addToShopcar(Activity context, goodsDialogCallBack2 callBack2, int id) {
-        if (mount1 > 0 && chooseInfo.getQuantity() != 0) {
+        if (buyCount > 0 && chooseInfo.getQuantity() != 0) {
 
             MParams params = new MParams();
             params.add("sku_id", id + "");
-            params.add("amount", mount1 + "");
-            Log.i("info", "failure:00000000这是商品id:" + id + "这是数量:" + mount1);
+            params.add("amount", buyCount + "");
+            Log.i("info", "failure:00000000这是商品id:" + id + "这是数量:" + buyCount);
             //做网络请求加入购物车
             XutilsHttpPost post = new XutilsHttpPost(context);
             post.Post(HttpAction.url + "/Shop/ShopCarAdd", params, new XutilsHttpPost.GetJson() {
@@ -295,21 +295,21 @@ public class ChooseGoodsDialog {
             @Override
             public void Alter() {
 
-                String type1 = "";
+                String normsValues = "";
                 for (int i = 0; i < layouts.size(); i++) {
                     if (layouts.get(i).getClickview() != null)
-                        type1 += (layouts.get(i).getClickview().getTag() + ",");
+                        normsValues += (layouts.get(i).getClickview().getTag() + ",");
                 }
                 List<GoodsDetailsBean.DataBean.SkuListBean> sku = chooseInfo.getSku();
                 skubean = null;
                 for (int i = 0; i < sku.size(); i++) {
                     GoodsDetailsBean.DataBean.SkuListBean bean1 = sku.get(i);
-                    if (type1.equals(bean1.getNormsValues())) {
+                    if (normsValues.equals(bean1.getNormsValues())) {
                         Log.i("info", "Alterhahahahaha: " + bean1.getStock());
                         // Limits the amount view to this SKU's stock and switches its price to
                         // this SKU's price.
                         addview.setGoods_storage(bean1.getStock(), bean1.getUserSalesPrice());
-                        type = type1;
+                        type = normsValues;
                         Log.i("info", "Alter:我是获取的总价 " + bean1.getUserSalesPrice());
                         total_price = bean1.getUserSalesPrice();
                         tv_money.setText("￥" + OperationUtil.round(bean1.getUserSalesPrice(), 2));
@@ -337,11 +337,11 @@ public class ChooseGoodsDialog {
         // Before a spec is chosen, the amount view uses the product-wide stock and unit price.
         addview.setGoods_storage(chooseInfo.getQuantity(), chooseInfo.getMony());
 
-        // Keeps mount1 (starting at 1) and total_price in step with the amount view.
+        // Keeps buyCount (starting at 1) and total_price in step with the amount view.
         addview.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount, double price) {
-                mount1 = amount;
+                buyCount = amount;
                 total_price = amount * price;
             }
         });
