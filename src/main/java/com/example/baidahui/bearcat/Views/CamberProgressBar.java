@@ -22,7 +22,7 @@ public class CamberProgressBar extends View {
 	/**
 	 * Sweep angle in degrees drawn by onDraw. It only grows and stops at 220.
 	 */
-	private int TimeR = 0;
+	private int sweepAngle = 0;
 
 	public CamberProgressBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -54,26 +54,26 @@ public class CamberProgressBar extends View {
 	};
 
 	/**
-	 * Grows the arc one degree per step up to min(R, 220). The step delay starts at 10 ms and
+	 * Grows the arc one degree per step up to min(target, 220). The step delay starts at 10 ms and
 	 * gains 1 ms every 10 degrees, so the sweep slows to about 32 ms per degree near 220.
 	 */
-	public void setViewR(final int R) {
+	public void setViewR(final int target) {
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				int letime = 10;
-				while (TimeR < R && TimeR < 220) {
+				int delay = 10;
+				while (sweepAngle < target && sweepAngle < 220) {
 					try {
-						Thread.sleep(letime);
+						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
 						// The increment sits in finally, so an interrupt still advances the angle
 						// and the loop still ends.
-						if (TimeR % 10 == 0)
-							letime++;
-						TimeR++;
+						if (sweepAngle % 10 == 0)
+							delay++;
+						sweepAngle++;
 						handler.sendMessage(new Message());
 					}
 				}
@@ -99,7 +99,7 @@ public class CamberProgressBar extends View {
 
 		// Android angles run clockwise from 3 o'clock. Starting at 160 with a full 220 sweep ends
 		// at 20 degrees, symmetric about the top.
-		canvas.drawArc(rect, 160, TimeR, false, paint);
+		canvas.drawArc(rect, 160, sweepAngle, false, paint);
 	}
 
 }
