@@ -30,7 +30,7 @@ public class SleepBtn extends Button {
     /**
      * 颜色
      */
-    private int ColorTx0;
+    private int textColor;
     /**
      * 休眠时间
      */
@@ -59,7 +59,7 @@ public class SleepBtn extends Button {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SleepBtn);
         // The text color defaults to black and the countdown length, in seconds, to 60. The
         // three-argument constructor skips this and leaves both at 0.
-        ColorTx0 = mTypedArray.getColor(R.styleable.SleepBtn_textColor0, Color.BLACK);
+        textColor = mTypedArray.getColor(R.styleable.SleepBtn_textColor0, Color.BLACK);
         sleep = mTypedArray.getInteger(R.styleable.SleepBtn_sleepTime, 60);
         SleepBtn.this.setBackgroundResource(background);
         // remainingSeconds equal to sleep means idle. Any other value means a countdown is
@@ -93,7 +93,7 @@ public class SleepBtn extends Button {
     }
 
     private void init() {
-        SleepBtn.this.setTextColor(ColorTx0);
+        SleepBtn.this.setTextColor(textColor);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -104,7 +104,7 @@ public class SleepBtn extends Button {
                 if (remainingSeconds == 0) {
                     remainingSeconds = sleep + 1;
                     SleepBtn.this.setBackgroundResource(background);
-                    SleepBtn.this.setTextColor(ColorTx0);
+                    SleepBtn.this.setTextColor(textColor);
                     SleepBtn.this.setText(text);
                     if (listener != null)
                         listener.stopThread();
