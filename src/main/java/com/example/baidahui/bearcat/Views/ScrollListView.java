@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.example.baidahui.bearcat.R;
 
 /**
- * ListView that loads more when scrolling stops at the bottom. When setHandler(true) was called,
- * it also refreshes when scrolling stops at the top. One indicator view serves as footer or
+ * ListView that loads more when scrolling stops at the bottom. When setRefreshEnabled(true) was
+ * called, it also refreshes when scrolling stops at the top. One indicator view serves as footer or
  * header, and isLoading keeps a second request from starting.
  */
 public class ScrollListView extends ListView implements AbsListView.OnScrollListener {
@@ -21,7 +21,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     private int total_index;
     private Context context;
     private boolean isLoading = false;
-    private boolean isHandler = false;
+    private boolean refreshEnabled = false;
     private View loadmoreView;
     private int firstVisibleItem;
     private actingLoadOrRefresh loadorrefresh;
@@ -47,8 +47,8 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     /**
      * Turns on refresh at the top. It is off by default.
      */
-    public void setHandler(boolean handler) {
-        isHandler = handler;
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
     }
 
     /**
@@ -67,7 +67,7 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
         //滚动到底部
         if (last_index == total_index && scrollState == SCROLL_STATE_IDLE) {
             onLoad();
-        } else if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE && isHandler) {
+        } else if (firstVisibleItem == 0 && scrollState == SCROLL_STATE_IDLE && refreshEnabled) {
             onRefresh();
         }
     }
