@@ -122,9 +122,9 @@ public class ScrollListView extends ListView implements AbsListView.OnScrollList
     }
 
     //加载完成
-    public void loadComplete(boolean or) {
+    public void loadComplete(boolean isLoad) {
         Message message = new Message();
-        if (or) message.what = 0;
+        if (isLoad) message.what = 0;
         else message.what = 1;
         handler.sendMessage(message);
     }
