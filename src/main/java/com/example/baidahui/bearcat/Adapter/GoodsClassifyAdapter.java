@@ -37,8 +37,8 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < list.size(); i++) {
             StoreClassityBean.DataBean data = list.get(i);
             list_name.add(data.getName());
-            list_parentid.add(Integer.valueOf(data.getParentId()));
-            list_id.add(Integer.valueOf(data.getId()));
+            list_parentid.add(data.getParentId());
+            list_id.add(data.getId());
             list_icon.add(data.getIcon());
         }
     }
@@ -46,8 +46,7 @@ public class GoodsClassifyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_store_show_classify, viewGroup, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -30,14 +30,13 @@ public class MyCreditReportAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.item_mycreditreportadapter, null);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        ViewHolder vh = ((ViewHolder) viewHolder);
+        ViewHolder vh = (ViewHolder) viewHolder;
 
         vh.tv1.setText(list.get(position).getName() + "的征信报告");
         String code = list.get(position).getCode();

@@ -2,6 +2,7 @@ package com.example.baidahui.bearcat.Adapter;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,9 @@ public class MyStoreAdapter extends RecyclerView.Adapter {
         this.callback2 = callback2;
         for (int i = 0; i < typeListBeen.size(); i++) {
             StoreHomepageBean.DataBean.TypeListBean bean2 = typeListBeen.get(i);
-            List<StoreHomepageBean.DataBean.TypeListBean.ChildTypeListBean> list_type_product = bean2.getChildTypeList();
-            list_toitem.add(list_type_product);
-            String namefortype = bean2.getName();
-            int id = bean2.getId();
-            list_typeid.add(id);
-            list_typename.add(namefortype);
+            list_toitem.add(bean2.getChildTypeList());
+            list_typeid.add(bean2.getId());
+            list_typename.add(bean2.getName());
         }
     }
 
@@ -118,8 +116,8 @@ public class MyStoreAdapter extends RecyclerView.Adapter {
                     holder3.rv.setAdapter(adapter);
                     // A recycled row keeps its dividers, so they are added only on its first bind.
                     if (holder3.rv.getItemDecorationCount() == 0) {
-                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 0, R.drawable.divider_samll));
-                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, 1, R.drawable.divider_samll));
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.HORIZONTAL, R.drawable.divider_samll));
+                        holder3.rv.addItemDecoration(new RecycleViewDivider(context, LinearLayoutManager.VERTICAL, R.drawable.divider_samll));
                     }
                     // Same offset as above: the title at row n comes from type n - 1.
                     holder3.tv.setText(list_typename.get(position - 1));

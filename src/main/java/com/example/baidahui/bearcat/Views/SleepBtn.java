@@ -2,6 +2,7 @@ package com.example.baidahui.bearcat.Views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -29,7 +30,7 @@ public class SleepBtn extends Button {
     /**
      * 颜色
      */
-    private int ColorTx0;
+    private int textColor;
     /**
      * 休眠时间
      */
@@ -56,10 +57,10 @@ public class SleepBtn extends Button {
         super(context, attrs);
         text = SleepBtn.this.getText().toString();
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SleepBtn);
-        // Attribute 0 is the text color, default opaque black. Attribute 1 is the countdown length
-        // in seconds, default 60. The three-argument constructor skips this and leaves both at 0.
-        ColorTx0 = mTypedArray.getColor(0, 0xFF000000);
-        sleep = mTypedArray.getInteger(1, 60);
+        // The text color defaults to black and the countdown length, in seconds, to 60. The
+        // three-argument constructor skips this and leaves both at 0.
+        textColor = mTypedArray.getColor(R.styleable.SleepBtn_textColor0, Color.BLACK);
+        sleep = mTypedArray.getInteger(R.styleable.SleepBtn_sleepTime, 60);
         SleepBtn.this.setBackgroundResource(background);
         // remainingSeconds equal to sleep means idle. Any other value means a countdown is
         // running.
@@ -92,7 +93,7 @@ public class SleepBtn extends Button {
     }
 
     private void init() {
-        SleepBtn.this.setTextColor(ColorTx0);
+        SleepBtn.this.setTextColor(textColor);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -103,7 +104,7 @@ public class SleepBtn extends Button {
                 if (remainingSeconds == 0) {
                     remainingSeconds = sleep + 1;
                     SleepBtn.this.setBackgroundResource(background);
-                    SleepBtn.this.setTextColor(ColorTx0);
+                    SleepBtn.this.setTextColor(textColor);
                     SleepBtn.this.setText(text);
                     if (listener != null)
                         listener.stopThread();
