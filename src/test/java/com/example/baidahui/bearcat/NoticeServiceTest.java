@@ -133,13 +133,13 @@ public class NoticeServiceTest {
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
 
         // 东城区一家，西城区没有，再换到朝阳区
-        ((Spinner) screen.findViewById(R.id.service_spinner1)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.service_spinner1)).setSelection(1, false);
         StubRule.waitFor(() -> list.getAdapter().getCount() == 1);
         Spinner city = (Spinner) screen.findViewById(R.id.service_spinner2);
-        city.setSelection(1);
+        city.setSelection(1, false);
         StubRule.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.service_empty).getVisibility());
-        city.setSelection(2);
+        city.setSelection(2, false);
         assertEquals("朝阳区", city.getSelectedItem());
         StubRule.waitFor(() -> list.getAdapter().getCount() == 1);
         JSONObject point = (JSONObject) list.getAdapter().getItem(0);
