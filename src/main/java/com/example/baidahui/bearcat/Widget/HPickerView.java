@@ -99,7 +99,7 @@ public class HPickerView extends View {
 
 	public interface onSelectListener {
 
-		void onSelect(int position);
+		void onSelect(int value);
 		void onNext();
 	}
 
