@@ -61,14 +61,7 @@ final class Member {
         s.route(MALL, "/api/Order/GetListByUser", req -> {
             JSONObject user = req.user();
             if (user == null) return api(false, "请先登录", null);
-            List<Object> mine = new ArrayList<>();
-            JSONArray orders = member(s).getJSONArray("orders");
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                JSONObject order = orders.getJSONObject(i);
-                if (user.getString("id").equals(order.getString("UserId"))
-                        && ("-1".equals(req.param("status")) || order.getString("V_Status").equals(req.param("status")))) mine.add(order);
-            }
-            return api(true, "", StubServer.page(mine, req));
+            return api(true, "", StubServer.ordersPage(member(s).getJSONArray("orders"), user, req));
         });
         s.route(MALL, "/api/user/getteamcount", req -> {
             JSONObject user = req.user();

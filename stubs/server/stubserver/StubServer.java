@@ -277,6 +277,17 @@ public class StubServer {
         return data;
     }
 
+    /** One page of the user's orders, newest first, of the status asked for ("-1" for all). */
+    public static JSONObject ordersPage(JSONArray orders, JSONObject user, Req req) {
+        java.util.List<Object> mine = new java.util.ArrayList<>();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JSONObject order = orders.getJSONObject(i);
+            if (user.getString("id").equals(order.getString("UserId"))
+                    && ("-1".equals(req.param("status")) || order.getString("V_Status").equals(req.param("status")))) mine.add(order);
+        }
+        return page(mine, req);
+    }
+
     public synchronized int newId() {
         return nextId++;
     }
