@@ -149,7 +149,9 @@ public class CreditWebTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
 
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        // Called on the service itself: the controller would run the main looper at once, and a
+        // quick download could then end before the check below.
+        Robolectric.buildService(DownloadService.class, service).create().get().onStartCommand(service, 0, 1);
         assertTrue(DownloadService.isRunning);
         StubRule.waitFor(() -> !DownloadService.isRunning);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
